@@ -1,0 +1,17 @@
+package com.sollalia.wxb.event;
+
+/**
+ * A credit result for the home popup: 0 failed, 1 passed.
+ */
+public class CreditResultCommon {
+
+    private int resultStatus;
+
+    public int getResultStatus() {
+        return resultStatus;
+    }
+
+    public void setResultStatus(int resultStatus) {
+        this.resultStatus = resultStatus;
+    }
+}

@@ -1,0 +1,64 @@
+package com.sollalia.wxb.tools;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sollalia.wxb.WXBLoanApplication;
+
+/**
+ * The app's flags and small values, kept in its SharedPreferences.
+ */
+public class PrefsUtils {
+
+    private static final PrefsUtils instance = new PrefsUtils();
+
+    public static PrefsUtils getInstance() {
+        return instance;
+    }
+
+    SharedPreferences sp() {
+        return WXBLoanApplication.getInstance().getSharedPreferences("wxb", Context.MODE_PRIVATE);
+    }
+
+    public long getLongByKey(String key) {
+        return sp().getLong(key, 0L);
+    }
+
+    public void saveLongByKey(String key, long value) {
+        sp().edit().putLong(key, value).apply();
+    }
+
+    public int getIntByKeyOrDefault(String key, int defaultValue) {
+        return sp().getInt(key, defaultValue);
+    }
+
+    /**
+     * Whether the user has read the latest message; the dot shows while it is false.
+     */
+    public boolean getMessageReadStatus() {
+        return sp().getBoolean("message_read", false);
+    }
+
+    public void setMessageReadStatus(boolean read) {
+        sp().edit().putBoolean("message_read", read).apply();
+    }
+
+    /**
+     * Time of the newest message that has popped up, 0 for none.
+     */
+    public long getMessageTime() {
+        return sp().getLong("message_time", 0L);
+    }
+
+    public void setMessageTime(long time) {
+        sp().edit().putLong("message_time", time).apply();
+    }
+
+    public void setCreditResultDialogShowed(boolean showed) {
+        sp().edit().putBoolean("credit_result_dialog_showed", showed).apply();
+    }
+
+    public void setCreditOrderNumber(String creditOrderNo) {
+        sp().edit().putString("credit_order_no", creditOrderNo).apply();
+    }
+}
