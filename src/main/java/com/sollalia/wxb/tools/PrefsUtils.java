@@ -3,7 +3,9 @@ package com.sollalia.wxb.tools;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.sollalia.wxb.WXBLoanApplication;
+import com.sollalia.wxb.bean.Token;
 
 /**
  * The app's flags and small values, kept in its SharedPreferences.
@@ -60,5 +62,16 @@ public class PrefsUtils {
 
     public void setCreditOrderNumber(String creditOrderNo) {
         sp().edit().putString("credit_order_no", creditOrderNo).apply();
+    }
+
+    /**
+     * The server's session, kept across restarts; null before the first login.
+     */
+    public Token getToken() {
+        return new Gson().fromJson(sp().getString("token", null), Token.class);
+    }
+
+    public void saveToken(Token token) {
+        sp().edit().putString("token", new Gson().toJson(token)).apply();
     }
 }

@@ -1,0 +1,40 @@
+package com.sollalia.wxb.base;
+
+import com.sollalia.wxb.tools.DialogUtils;
+import com.sollalia.wxb.tools.LogUtils;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * The shared handling of a server call. An error closes the progress dialog and is logged; the
+ * screen decides what the user sees. A refusal of the review reaches onOtherError instead of
+ * onError.
+ */
+public class MyObserver<T> implements Observer<T> {
+
+    private static final String TAG = "MyObserver";
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onNext(T t) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        DialogUtils.dismiss();
+        LogUtils.e(TAG, e.getMessage());
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    public void onOtherError(int errorCode) {
+        DialogUtils.dismiss();
+        LogUtils.e(TAG, "code " + errorCode);
+    }
+}
