@@ -229,6 +229,16 @@ public class HttpRequest {
         return call("resetPwd", String.class, "new_passwd", new_passwd, "verify_code", verify_code);
     }
 
+    /**
+     * familyType: 1 parent, 2 children, 3 kin.
+     */
+    public Observable<String> saveBaseInfo(String companyName, String companyAddress1, String companyAddress2, int familyType,
+                                           String familyName, String familyPhone, String socialName, String socialPhone) {
+        return call("saveBaseInfo", String.class, "companyName", companyName, "companyAddress1", companyAddress1,
+                "companyAddress2", companyAddress2, "familyType", familyType, "familyName", familyName,
+                "familyPhone", familyPhone, "socialName", socialName, "socialPhone", socialPhone);
+    }
+
     public Observable<Version> getVersion() {
         return call("getVersion", Version.class);
     }

@@ -1,0 +1,103 @@
+package com.sollalia.wxb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sollalia.wxb.base.MyObserver;
+import com.sollalia.wxb.network.ApiConstants;
+import com.sollalia.wxb.network.HttpRequest;
+
+import org.junit.After;
+import org.junit.Before;
+
+import io.reactivex.Observable;
+import stubserver.StubServer;
+
+/**
+ * Starts the stub server on a free loopback port for each test and points the app at it.
+ */
+public abstract class ServerTest {
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        ApiConstants.BASE_URL = server.baseUrl();
+        HttpRequest.getInstance().release();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds.
+     */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Subscribes like a screen does and hands back the result; an error is thrown.
+     */
+    public static <T> T await(Observable<T> call) {
+        Object[] outcome = new Object[2];
+        call.subscribe(new MyObserver<T>() {
+            @Override
+            public void onNext(T t) {
+                outcome[0] = t;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                outcome[1] = e;
+            }
+        });
+        waitFor(() -> outcome[0] != null || outcome[1] != null);
+        if (outcome[1] != null) {
+            throw new AssertionError("server refused: " + ((Throwable) outcome[1]).getMessage(), (Throwable) outcome[1]);
+        }
+        @SuppressWarnings("unchecked")
+        T result = (T) outcome[0];
+        return result;
+    }
+
+    public static <T> Throwable awaitError(Observable<T> call) {
+        Throwable[] error = new Throwable[1];
+        call.subscribe(new MyObserver<T>() {
+            @Override
+            public void onNext(T t) {
+                throw new AssertionError("expected a refusal, got " + t);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                error[0] = e;
+            }
+        });
+        waitFor(() -> error[0] != null);
+        return error[0];
+    }
+
+    /**
+     * Registers the mobile with the code its SMS brings, as a new user does.
+     */
+    protected com.sollalia.wxb.bean.User register(String mobile) {
+        await(HttpRequest.getInstance().verifyCode(mobile, 1));
+        return await(HttpRequest.getInstance().login(mobile, server.loans.lastSms(mobile), 0, 0));
+    }
+}
