@@ -100,4 +100,30 @@ public abstract class ServerTest {
         await(HttpRequest.getInstance().verifyCode(mobile, 1));
         return await(HttpRequest.getInstance().login(mobile, server.loans.lastSms(mobile), 0, 0));
     }
+
+    /**
+     * A user who went through identity, card, base information, carrier and Taobao checks, got
+     * credit and had a first loan of the amount paid out; the session stays with the app.
+     */
+    protected com.sollalia.wxb.bean.User borrower(String mobile, double money) {
+        HttpRequest http = HttpRequest.getInstance();
+        register(mobile);
+        String idNumber = "110101199003070011";
+        await(http.saveIdCard(new byte[]{1}, null, "{\"idCardName\":\"张三\",\"idCardId\":\"" + idNumber + "\"}"));
+        String bankOrder = await(http.bindCard("张三", idNumber, "6222 0212 3456 7890", "北京市")).bank_order_no;
+        await(http.bindCardConfirmCode(bankOrder, server.loans.lastSms(mobile)));
+        await(http.saveBaseInfo("公司", "北京市 北京市 东城区", "1号", 1, "张父", "13500135000", "李四", "13400134000"));
+        await(http.authStart(0));
+        await(http.authStart(2));
+        await(http.searchAuthInfo());
+        await(http.creditApply("bqs", "td"));
+        int cardId = await(http.getUserInfo()).getDefaultBankCard().id;
+        String order = await(http.borrow(money, 14, cardId)).borrow_order_no;
+        await(http.getContract(order));
+        await(http.faceVerifyBySesentime(new byte[]{1, 2}, "live-1", order));
+        await(http.eSign(order, null, null));
+        await(http.checkBorrowResult(order));
+        await(http.checkBorrowResult(order));
+        return await(http.getUserInfo());
+    }
 }

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -59,6 +60,61 @@ public class DialogUtils {
 
     public static void showTwoBtnDialog(String title, String msg, String leftText, View.OnClickListener left, String rightText, View.OnClickListener right) {
         showCommonDialog(ActivityManager.getAppManager().currentActivity(), title, msg, leftText, left, rightText, right);
+    }
+
+    public static void showTwoBtnDialogInActivity(Activity activity, String title, String msg, String leftText, View.OnClickListener left, String rightText, View.OnClickListener right) {
+        showCommonDialog(activity, title, msg, leftText, left, rightText, right);
+    }
+
+    /**
+     * The shop filters: Zhima score, months the phone number has been online and age, each
+     * prefilled when 0 or more. Confirming saves the three values (-1 for an empty field) under
+     * "wxb_key_zmscore", "wxb_key_mobileonline" and "wxb_key_age", and passes listener a View
+     * carrying them as Integer tags under R.id.et_score, R.id.et_mobileonline and R.id.et_age.
+     * Cancelling only closes the dialog.
+     */
+    public static void showEditOptionsDialog(int score, int mobileonline, int age, View.OnClickListener listener) {
+        Dialog edit = create(ActivityManager.getAppManager().currentActivity(), R.layout.dialog_edit_options, Gravity.CENTER);
+        if (edit == null) {
+            return;
+        }
+        EditText etScore = edit.findViewById(R.id.et_score);
+        EditText etMobileonline = edit.findViewById(R.id.et_mobileonline);
+        EditText etAge = edit.findViewById(R.id.et_age);
+        setNumber(etScore, score);
+        setNumber(etMobileonline, mobileonline);
+        setNumber(etAge, age);
+        setButton(edit.findViewById(R.id.btn_cancel), "取消", null);
+        setButton(edit.findViewById(R.id.btn_confirm), "确定", v -> {
+            int newScore = getNumber(etScore);
+            int newMobileonline = getNumber(etMobileonline);
+            int newAge = getNumber(etAge);
+            PrefsUtils.getInstance().saveIntByKey("wxb_key_zmscore", newScore);
+            PrefsUtils.getInstance().saveIntByKey("wxb_key_mobileonline", newMobileonline);
+            PrefsUtils.getInstance().saveIntByKey("wxb_key_age", newAge);
+            v.setTag(R.id.et_score, newScore);
+            v.setTag(R.id.et_mobileonline, newMobileonline);
+            v.setTag(R.id.et_age, newAge);
+            if (listener != null) {
+                listener.onClick(v);
+            }
+        });
+        show(edit);
+    }
+
+    private static void setNumber(EditText editText, int value) {
+        if (value >= 0) {
+            editText.setText(String.valueOf(value));
+            editText.setSelection(editText.length());
+        }
+    }
+
+    /**
+     * The field's whole number, -1 when it is empty.
+     */
+    private static int getNumber(EditText editText) {
+        String text = editText.getText().toString().trim();
+        return TextUtils.isEmpty(text) ? -1 : Integer.parseInt(text);
     }
 
     /**

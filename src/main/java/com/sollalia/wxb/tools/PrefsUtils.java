@@ -34,6 +34,10 @@ public class PrefsUtils {
         return sp().getInt(key, defaultValue);
     }
 
+    public void saveIntByKey(String key, int value) {
+        sp().edit().putInt(key, value).apply();
+    }
+
     /**
      * Whether the user has read the latest message; the dot shows while it is false.
      */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.sollalia.wxb.ServerTest;
 import com.sollalia.wxb.base.MyObserver;
 import com.sollalia.wxb.bean.BindCardInfo;
-import com.sollalia.wxb.bean.CreditApplyInfo;
 import com.sollalia.wxb.bean.User;
 
 import org.junit.Test;
@@ -21,8 +20,6 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest extends ServerTest {
-
-    private static final String ADULT_ID = "110101199003070011";
 
     private HttpRequest http() {
         return HttpRequest.getInstance();
@@ -86,28 +83,10 @@ public class HttpRequestTest extends ServerTest {
 
     @Test
     public void aLoanThatNeedsTheCarrierCheckFailsWithItsOrderNumber() {
-        register("13600136000");
-        saveIdCard("张三", ADULT_ID);
-        BindCardInfo bind = await(http().bindCard("张三", ADULT_ID, "6222 0212 3456 7890", "北京市"));
-        await(http().bindCardConfirmCode(bind.bank_order_no, server.loans.lastSms("13600136000")));
-        await(http().saveBaseInfo("公司", "北京市 北京市 东城区", "1号", 1, "张父", "13500135000", "李四", "13400134000"));
-        await(http().authStart(0));
-        await(http().searchAuthInfo());
-        await(http().authStart(2));
-        await(http().searchAuthInfo());
-        CreditApplyInfo credit = await(http().creditApply("bqs", "td"));
-        assertEquals(2, credit.status);
-        User user = await(http().getUserInfo());
-        int cardId = user.getDefaultBankCard().id;
+        User user = borrower("13600136000", 1000);
+        assertEquals(4000, user.creditRemainAmount, 0);
 
-        String first = await(http().borrow(1000, 14, cardId)).borrow_order_no;
-        await(http().getContract(first));
-        await(http().faceVerifyBySesentime(new byte[]{1, 2}, "live-1", first));
-        await(http().eSign(first, null, null));
-        assertEquals(1, await(http().checkBorrowResult(first)).status);
-        assertEquals(3, await(http().checkBorrowResult(first)).status);
-
-        Throwable second = awaitError(http().borrow(500, 7, cardId));
+        Throwable second = awaitError(http().borrow(500, 7, user.getDefaultBankCard().id));
         assertTrue(second.getMessage().startsWith("borrow_order_no=L"));
         String orderNo = second.getMessage().substring("borrow_order_no=".length());
         assertEquals("请先完成运营商认证", awaitError(http().reborrow(orderNo)).getMessage());

@@ -1,0 +1,205 @@
+package com.sollalia.wxb.tools;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Downloads one file into Environment.getExternalStorageDirectory()/dirName/fileName.
+ * <p>
+ * When it is there, the display listener gets its Uri (for example a PDF screen that shows it);
+ * without a listener, setNeedOpen(true) opens it with the system (the installer for an .apk, a
+ * viewer otherwise). The listener is called on the download thread unless setSynchronized(true)
+ * made the download run on the caller's thread.
+ */
+public class DownloadManager {
+
+    private static final String TAG = "DownloadManager";
+    private static final OkHttpClient client = new OkHttpClient();
+
+    private final String url;
+    private final String dirName;
+    private final String fileName;
+    /**
+     * Whether an existing file of the same name is downloaded again; if not, it is used as it is.
+     */
+    private final boolean isCover;
+    private boolean isSynchronized;
+    private boolean needOpen;
+    private Context mContext;
+    private DownloadListener displayListener;
+
+    public DownloadManager(String url, String dirName, String fileName, boolean isCover) {
+        this.url = url;
+        this.dirName = dirName;
+        this.fileName = fileName;
+        this.isCover = isCover;
+    }
+
+    /**
+     * true runs the download on the calling thread, false (the default) on OkHttp's own thread.
+     */
+    public void setSynchronized(boolean isSynchronized) {
+        this.isSynchronized = isSynchronized;
+    }
+
+    public void setmContext(Context context) {
+        this.mContext = context;
+    }
+
+    public void setNeedOpen(boolean needOpen) {
+        this.needOpen = needOpen;
+    }
+
+    public void setDisplayListener(DownloadListener displayListener) {
+        this.displayListener = displayListener;
+    }
+
+    public void downloadFile() {
+        File dir = new File(Environment.getExternalStorageDirectory(), dirName);
+        File file = new File(dir, fileName);
+        if (file.exists() && !isCover) {
+            onDownloaded(file);
+            return;
+        }
+        Request request;
+        try {
+            request = new Request.Builder().url(url).build();
+        } catch (IllegalArgumentException | NullPointerException e) {
+            // OkHttp refuses a null or malformed url.
+            onFailed("bad url " + url);
+            return;
+        }
+        Call call = client.newCall(request);
+        if (isSynchronized) {
+            try {
+                save(call.execute(), file);
+            } catch (IOException e) {
+                onFailed(e.getMessage());
+            }
+        } else {
+            call.enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    onFailed(e.getMessage());
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    save(response, file);
+                }
+            });
+        }
+    }
+
+    /**
+     * Writes the body to a temporary file first, so an interrupted download never leaves a file
+     * under the final name.
+     */
+    private void save(Response response, File file) {
+        try (ResponseBody body = response.body()) {
+            if (!response.isSuccessful() || body == null) {
+                onFailed("HTTP " + response.code() + " for " + url);
+                return;
+            }
+            File dir = file.getParentFile();
+            if (!dir.exists() && !dir.mkdirs()) {
+                onFailed("cannot create " + dir);
+                return;
+            }
+            File temp = new File(dir, fileName + ".tmp");
+            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp)) {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            }
+            if (file.exists()) {
+                file.delete();
+            }
+            if (!temp.renameTo(file)) {
+                onFailed("cannot rename " + temp);
+                return;
+            }
+        } catch (IOException e) {
+            onFailed(e.getMessage());
+            return;
+        }
+        onDownloaded(file);
+    }
+
+    private void onDownloaded(File file) {
+        LogUtils.d(TAG, "downloaded " + file);
+        if (displayListener != null) {
+            displayListener.downloadSuccess(Uri.fromFile(file));
+        } else if (needOpen && mContext != null) {
+            new Handler(Looper.getMainLooper()).post(() -> openFile(mContext, file));
+        }
+    }
+
+    private void onFailed(String msg) {
+        LogUtils.e(TAG, "download failed: " + msg);
+        new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showText("文件下载失败，请稍后重试"));
+    }
+
+    /**
+     * Opens the file with the app that handles its type, through the app's FileProvider from
+     * Android 7 on.
+     */
+    static void openFile(Context context, File file) {
+        String name = file.getName().toLowerCase();
+        String type;
+        if (name.endsWith(".apk")) {
+            type = "application/vnd.android.package-archive";
+        } else {
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()));
+            if (type == null) {
+                type = "*/*";
+            }
+        }
+        Uri uri;
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            uri = Uri.fromFile(file);
+        }
+        intent.setDataAndType(uri, type);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.e(TAG, "no app opens " + type);
+            ToastUtils.showText("没有可以打开该文件的应用");
+        }
+    }
+
+    public interface DownloadListener {
+        void downloadSuccess(Uri fileUri);
+    }
+}

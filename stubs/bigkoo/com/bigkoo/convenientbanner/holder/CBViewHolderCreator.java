@@ -1,0 +1,10 @@
+// Stand-in for ConvenientBanner 2.0.x (com.bigkoo.convenientbanner): holder.CBViewHolderCreator.
+package com.bigkoo.convenientbanner.holder;
+
+/**
+ * Makes a new Holder for each banner page.
+ */
+public interface CBViewHolderCreator<H extends Holder> {
+
+    H createHolder();
+}

@@ -1,0 +1,12 @@
+// Stand-in for the JPush Android client (cn.jpush.android.api): TagAliasCallback.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+/**
+ * The result of setAliasAndTags: code 0 is success.
+ */
+public interface TagAliasCallback {
+
+    void gotResult(int code, String alias, Set<String> tags);
+}
