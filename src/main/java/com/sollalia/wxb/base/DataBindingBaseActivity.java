@@ -84,10 +84,10 @@ public abstract class DataBindingBaseActivity<B extends ViewDataBinding> extends
     }
 
     /**
-     * Shows the title; with showBack the back icon closes the screen.
+     * Shows the title; with showBack the back icon acts as the back key.
      */
     public void setTopTitle(boolean showBack, String title) {
-        setTopTitle(title, showBack ? v -> finish() : null);
+        setTopTitle(title, showBack ? v -> onBackPressed() : null);
     }
 
     /**

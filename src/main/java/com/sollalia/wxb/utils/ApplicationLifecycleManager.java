@@ -34,6 +34,14 @@ public class ApplicationLifecycleManager implements Application.ActivityLifecycl
         return createdCount > 0;
     }
 
+    /**
+     * The Application makes one when its process starts, with no activity yet.
+     */
+    public ApplicationLifecycleManager() {
+        createdCount = 0;
+        startedCount = 0;
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         createdCount++;
