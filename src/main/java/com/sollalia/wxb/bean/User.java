@@ -3,6 +3,8 @@ package com.sollalia.wxb.bean;
 import android.databinding.BaseObservable;
 import android.text.TextUtils;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 
 /**
@@ -91,5 +93,20 @@ public class User extends BaseObservable {
      */
     public boolean isAllRealName() {
         return idVerified == 1 && !TextUtils.isEmpty(idCardBackPath) && getDefaultBankCard() != null;
+    }
+
+    /**
+     * Takes every value of other, so that the screens bound to this instance show them.
+     */
+    public void updateUser(User other) {
+        for (Field field : User.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                try {
+                    field.set(this, field.get(other));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.sollalia.wxb.event;
 
 /**
- * A credit result for the home popup: 0 failed, 1 passed.
+ * A credit result for the home popup: 0 passed, 1 failed.
  */
 public class CreditResultCommon {
 

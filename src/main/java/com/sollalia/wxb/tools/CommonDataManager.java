@@ -46,6 +46,11 @@ public class CommonDataManager {
     }
 
     public static void setUser(User newUser) {
+        // A refreshed user reaches the instance the screens hold, as new statistics do.
+        if (newUser != null && getUser() != null && newUser != user) {
+            user.updateUser(newUser);
+            newUser = user;
+        }
         user = newUser;
         save("user", newUser);
         if (newUser != null) {

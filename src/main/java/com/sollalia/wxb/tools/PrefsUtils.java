@@ -68,6 +68,10 @@ public class PrefsUtils {
         sp().edit().putString("credit_order_no", creditOrderNo).apply();
     }
 
+    public String getCreditOrderNumber() {
+        return sp().getString("credit_order_no", null);
+    }
+
     /**
      * The server's session, kept across restarts; null before the first login.
      */

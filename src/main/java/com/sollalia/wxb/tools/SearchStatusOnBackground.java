@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.sollalia.wxb.base.MyObserver;
 import com.sollalia.wxb.bean.CreditApplyInfo;
 import com.sollalia.wxb.bean.CreditAuthStatus;
-import com.sollalia.wxb.event.CreditResultEvent;
+import com.sollalia.wxb.event.CreditResultCommon;
 import com.sollalia.wxb.network.HttpRequest;
 import com.sollalia.wxb.tools.threepart.BqsUtils;
 import com.sollalia.wxb.utils.RxBus.RxBus;
@@ -158,23 +158,23 @@ public class SearchStatusOnBackground implements Handler.Callback{
             public void onNext(@NonNull CreditApplyInfo creditApplyInfo) {
                 super.onNext(creditApplyInfo);
 
-                // 6 polls again in 10 s. 3 or 5 posts result 0; 2 or 4 broadcasts and posts result
-                // 1. Events go out only while an activity is current. Statuses 0, 1 and others end
-                // polling silently.
+                // 6 polls again in 10 s. 3 or 5 posts result 1 (failed); 2 or 4 broadcasts and
+                // posts result 0 (passed). Events go out only while an activity is current.
+                // Statuses 0, 1 and others end polling silently.
                 if (creditApplyInfo.status == 6) {
                     //信审中
                     weakHandler.sendEmptyMessageDelayed(MSG_CREDITAPPLY, 10*1000);
                 } else if (creditApplyInfo.status == 3 || creditApplyInfo.status == 5) {
                     if (ActivityManager.getAppManager().currentActivity() != null) {
-                        CreditResultEvent creditResultEvent = new CreditResultEvent();
-                        creditResultEvent.setResultStatus(0);
+                        CreditResultCommon creditResultEvent = new CreditResultCommon();
+                        creditResultEvent.setResultStatus(1);
                         RxBus.getDefault().post(creditResultEvent);
                     }
                 } else if (creditApplyInfo.status == 2 || creditApplyInfo.status == 4) {
                     if (ActivityManager.getAppManager().currentActivity() != null) {
                         BroadCastReceiverUtil.sendBroadcast(ActivityManager.getAppManager().currentActivity(), "action_credit_apply_success");
-                        CreditResultEvent creditResultEvent = new CreditResultEvent();
-                        creditResultEvent.setResultStatus(1);
+                        CreditResultCommon creditResultEvent = new CreditResultCommon();
+                        creditResultEvent.setResultStatus(0);
                         RxBus.getDefault().post(creditResultEvent);
                     }
                 } else if (creditApplyInfo.status == 1) {

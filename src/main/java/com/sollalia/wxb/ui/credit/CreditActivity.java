@@ -14,6 +14,7 @@ import com.sollalia.wxb.tools.DialogUtils;
 import com.sollalia.wxb.tools.DoubleFormatUtils;
 import com.sollalia.wxb.tools.LogUtils;
 import com.sollalia.wxb.tools.PrefsUtils;
+import com.sollalia.wxb.tools.SearchStatusOnBackground;
 import com.sollalia.wxb.tools.ToastUtils;
 import com.sollalia.wxb.tools.UserUpdateManager;
 import com.sollalia.wxb.tools.threepart.BqsUtils;
@@ -323,6 +324,7 @@ public class CreditActivity extends MVPDataBindingBaseActivity<CreditPresenter,A
             PrefsUtils.getInstance().setCreditResultDialogShowed(false);
         }
         CommonResultActivity.go(this, 0, 2, "努力授信中，需等待几分钟");
+        SearchStatusOnBackground.getInstance().setCreditOrderNo(PrefsUtils.getInstance().getCreditOrderNumber()).checkCreditApply();
     }
 
     @Override
