@@ -18,6 +18,7 @@ import com.sollalia.wxb.ui.coupon.CouponActivity;
 import com.sollalia.wxb.ui.login.LoginActivity;
 import com.sollalia.wxb.ui.main.MainActivity;
 import com.sollalia.wxb.ui.more.MoreActivity;
+import com.sollalia.wxb.ui.personalinfo.PersonalInfoActivity;
 import com.sollalia.wxb.ui.realname.RealNameActivity;
 import com.sollalia.wxb.utils.Rx;
 import com.sollalia.wxb.utils.RxBus.RxBus;
@@ -184,7 +185,7 @@ public class MineFragment extends MVPDataBindingBaseFragment<MinePresenter, Frag
                 break;
 
             case R.id.iv_head:
-                LoginActivity.go(getActivity());
+                PersonalInfoActivity.go(getActivity());
                 break;
         }
     }
