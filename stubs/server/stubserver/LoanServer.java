@@ -37,6 +37,10 @@ public class LoanServer {
      */
     public int versionCode = 1;
     public boolean versionForced;
+    /**
+     * Days the server's calendar runs ahead of the machine's, as if that much time had passed.
+     */
+    public int daysLater;
 
     private final Map<String, String> config = new LinkedHashMap<>();
     private final Map<String, Bank> banks = new LinkedHashMap<>();
@@ -1328,14 +1332,14 @@ public class LoanServer {
         return Character.toUpperCase(id.charAt(17)) == "10X98765432".charAt(sum % 11);
     }
 
-    private static int age(String idNumber) {
+    private int age(String idNumber) {
         LocalDate birth = LocalDate.of(Integer.parseInt(idNumber.substring(6, 10)),
                 Integer.parseInt(idNumber.substring(10, 12)), Integer.parseInt(idNumber.substring(12, 14)));
         return (int) ChronoUnit.YEARS.between(birth, today());
     }
 
-    private static LocalDate today() {
-        return LocalDate.now(ZoneId.systemDefault());
+    private LocalDate today() {
+        return LocalDate.now(ZoneId.systemDefault()).plusDays(daysLater);
     }
 
     private static LocalDate day(long millis) {

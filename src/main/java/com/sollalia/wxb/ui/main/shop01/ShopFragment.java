@@ -44,6 +44,7 @@ public class ShopFragment extends MVPDataBindingBaseFragment<ShopPresenter, Frag
         mViewBinding.tvZmscore.setText(score < 0 ? "?" : "" + score);
         mViewBinding.tvMobileonline.setText(mobileonline < 0 ? "?" : "" + mobileonline);
         mViewBinding.tvAge.setText(age < 0 ? "?" : "" + age);
+        mViewBinding.getRoot().findViewById(R.id.ll_options).setOnClickListener(this);
 
         setupRecyclerView();
 

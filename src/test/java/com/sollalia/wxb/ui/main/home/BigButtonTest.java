@@ -1,0 +1,138 @@
+package com.sollalia.wxb.ui.main.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sollalia.wxb.R;
+import com.sollalia.wxb.base.MyObserver;
+import com.sollalia.wxb.bean.User;
+import com.sollalia.wxb.network.HttpRequest;
+import com.sollalia.wxb.ui.borrow.BorrowEnsureActivity;
+import com.sollalia.wxb.ui.borrow.BorrowHistoryActivity;
+import com.sollalia.wxb.ui.credit.CreditActivity;
+import com.sollalia.wxb.ui.login.LoginActivity;
+import com.sollalia.wxb.ui.main.MainScreenTest;
+import com.sollalia.wxb.ui.realname.RealNameActivity;
+import com.sollalia.wxb.ui.result.CommonResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The big button of the home tab for each state of the user, and the credit-result popup.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BigButtonTest extends MainScreenTest {
+
+    private String tapBigButton(User user) {
+        launch(user, 0);
+        home().btnGo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = next();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private User idCard(String mobile, String idNumber, boolean back) {
+        register(mobile);
+        await(HttpRequest.getInstance().saveIdCard(new byte[]{1}, back ? new byte[]{2} : null,
+                "{\"idCardName\":\"李四\",\"idCardId\":\"" + idNumber + "\"}"));
+        return await(HttpRequest.getInstance().getUserInfo());
+    }
+
+    /**
+     * A borrower who also sent the back of the ID card.
+     */
+    private User borrowerWithBack(String mobile, double money) {
+        borrower(mobile, money);
+        await(HttpRequest.getInstance().saveIdCard(null, new byte[]{2}, "{}"));
+        return await(HttpRequest.getInstance().getUserInfo());
+    }
+
+    @Test
+    public void aGuestLogsInAndAnUnverifiedUserGoesToTheCreditCentre() {
+        assertEquals(LoginActivity.class.getName(), tapBigButton(null));
+        assertEquals(CreditActivity.class.getName(), tapBigButton(register("13700137001")));
+        assertNull(dialogWith("通过信用审核")); // no credit result was left for this first entry
+    }
+
+    @Test
+    public void withoutTheBackOfTheIdCardTheDialogLeadsToRealName() {
+        assertNull(tapBigButton(idCard("13700137002", "110101199003070011", false)));
+        tap(dialogWith("风控升级，需要您上传身份证正反面照片，给您带来不便敬请谅解。"), "确定");
+        assertEquals(RealNameActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGreyUserGetsTheDistributionAndIsSentToTheSupermarket() {
+        HttpRequest http = HttpRequest.getInstance();
+        idCard("13700137003", "110101201501010011", true);
+        boolean[] refused = {false};
+        http.bindCard("李四", "110101201501010011", "6222021234567890", "北京市").subscribe(new MyObserver<Object>() {
+            @Override
+            public void onOtherError(int errorCode) {
+                refused[0] = true;
+            }
+        });
+        waitFor(() -> refused[0]);
+        await(http.saveBaseInfo("公司", "北京市 北京市 东城区", "1号", 1, "张父", "13500135000", "王五", "13400134000"));
+        await(http.authStart(0));
+        await(http.searchAuthInfo());
+
+        assertNull(tapBigButton(await(http.getUserInfo())));
+        Dialog dialog = waitForDialog("您暂时无法在本平台借款，为您推荐贷款超市中的其他产品");
+        tap(dialog, "我要申请");
+        assertFalse(main.currentFragmentIsHomeFragment());
+    }
+
+    @Test
+    public void aBorrowerBorrowsUntilTheRoomIsUsedUpThenRepays() {
+        assertEquals(BorrowEnsureActivity.class.getName(), tapBigButton(borrowerWithBack("13700137004", 1000)));
+        assertEquals("立即借款", home().btnGo.getText().toString());
+
+        assertEquals(BorrowHistoryActivity.class.getName(), tapBigButton(borrowerWithBack("13700137005", 4600)));
+        assertEquals("立即还款", home().btnGo.getText().toString());
+    }
+
+    @Test
+    public void anOverdueBorrowerIsAskedToRepayFirst() {
+        User user = borrowerWithBack("13700137006", 1000);
+        server.loans.daysLater = 20;
+        launch(user, 0);
+        waitForDialog("您的借款已逾期，请尽快还款。");
+
+        home().btnGo.performClick();
+        tap(dialogWith("您有借款逾期未还，等您还清后才可以再借，是否现在去还款？\n"), "去还款");
+        assertEquals(BorrowHistoryActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCreditResultOfTheReviewPopsUpOnTheHomeTab() {
+        launch(borrowerWithBack("13700137007", 1000), 0);
+        Intent failed = new Intent(main, CommonResultActivity.class).putExtra("type", 0).putExtra("status", 1);
+        ActivityController<CommonResultActivity> result = Robolectric.buildActivity(CommonResultActivity.class, failed).setup();
+        waitForDialog("您未通过信用审核").findViewById(R.id.btn_go).performClick();
+        assertEquals(server.baseUrl() + "/pages/recommend", next().getDataString());
+
+        // a pass is told when the result page has counted down
+        Intent passed = new Intent(main, CommonResultActivity.class).putExtra("type", 0).putExtra("status", 0);
+        result.pause().stop().destroy();
+        result = Robolectric.buildActivity(CommonResultActivity.class, passed).setup();
+        waitForDialog("通过信用审核").findViewById(R.id.btn_go).performClick();
+        assertEquals(BorrowEnsureActivity.class.getName(), next().getComponent().getClassName());
+        result.pause().stop().destroy();
+    }
+
+    private static Dialog waitForDialog(String text) {
+        waitFor(() -> dialogWith(text) != null);
+        return dialogWith(text);
+    }
+}

@@ -1,0 +1,102 @@
+package com.sollalia.wxb.ui.main.shop01;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.sollalia.wxb.R;
+import com.sollalia.wxb.bean.BorrowShop;
+import com.sollalia.wxb.databinding.FragmentShopBinding;
+import com.sollalia.wxb.tools.PrefsUtils;
+import com.sollalia.wxb.ui.main.MainScreenTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTabTest extends MainScreenTest {
+
+    private static final String FIRST_PAGE = "[好评推荐] 速贷宝 周转金 月月还 快易贷 [极速放款] 闪电借 小额通 信用花 应急钱包 安心借 好借";
+    private FragmentShopBinding shop;
+    private SectionAdapter adapter;
+
+    private void openTab() {
+        launch(null, 0);
+        main.findViewById(R.id.rb_shop).performClick();
+        shop = tab(ShopFragment.TAG);
+        adapter = ((ShopFragment) main.getSupportFragmentManager().findFragmentByTag(ShopFragment.TAG)).mAdapter;
+        waitFor(() -> adapter.getData().size() > 0);
+    }
+
+    /**
+     * The rows as shown: a header's text, a shop's title.
+     */
+    private String rows() {
+        StringBuilder rows = new StringBuilder();
+        for (BorrowShop row : adapter.getData()) {
+            rows.append(row.isHeader ? "[" + row.header + "]" : row.t.title).append(' ');
+        }
+        return rows.toString().trim();
+    }
+
+    private void scrollToEnd() {
+        shop.rvShop.scrollToPosition(adapter.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void theListComesInSectionsAndLoadsMoreToTheEnd() throws Exception {
+        openTab();
+        assertEquals(FIRST_PAGE, rows());
+        assertEquals("?", shop.tvAge.getText().toString());
+
+        scrollToEnd();
+        waitFor(() -> adapter.getData().size() == 14);
+        assertEquals("贷款王 借点钱", rows().substring(rows().lastIndexOf("好借") + 3));
+        scrollToEnd();
+        assertEquals("没有更多了", ((android.widget.TextView) shop.rvShop.findViewHolderForAdapterPosition(14).itemView).getText());
+
+        java.util.List<BorrowShop> loaded = adapter.getData();
+        pull(shop.swipeContainer);
+        waitFor(() -> adapter.getData() != loaded);
+        assertFalse(shop.swipeContainer.isRefreshing());
+        assertEquals(FIRST_PAGE, rows().substring(0, FIRST_PAGE.length()));
+    }
+
+    @Test
+    public void theFiltersChangeTheRequestAndAreKept() {
+        openTab();
+        main.findViewById(R.id.ll_options).performClick();
+        Dialog filters = dialogWith("筛选条件");
+        ((EditText) filters.findViewById(R.id.et_score)).setText("600");
+        ((EditText) filters.findViewById(R.id.et_age)).setText("20");
+        tap(filters, "确定");
+
+        assertEquals("20", shop.tvAge.getText().toString());
+        assertEquals("?", shop.tvMobileonline.getText().toString());
+        waitFor(() -> adapter.getData().size() == 8);
+        assertEquals("[好评推荐] 速贷宝 月月还 快易贷 [极速放款] 小额通 应急钱包 贷款王", rows());
+        assertEquals(600, PrefsUtils.getInstance().getIntByKeyOrDefault("wxb_key_zmscore", -1));
+        assertEquals(-1, PrefsUtils.getInstance().getIntByKeyOrDefault("wxb_key_mobileonline", 0));
+    }
+
+    @Test
+    public void tappingAShopOpensItsLinkAndAHeaderNothing() {
+        openTab();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = shop.rvShop;
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull(next());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(server.baseUrl() + "/pages/recommend?shop=1", next().getDataString());
+    }
+}
