@@ -126,4 +126,51 @@ public abstract class ServerTest {
         await(http.checkBorrowResult(order));
         return await(http.getUserInfo());
     }
+
+    /**
+     * A user's tap a while after the last one; a disabled view ignores it. The app's guard
+     * against double taps (CheckMultiSameClick) keeps the wall-clock time of the last tap in a
+     * static field, which outlives the tap before and the test before.
+     */
+    public static void tap(android.view.View view) {
+        try {
+            java.lang.reflect.Field last = com.sollalia.wxb.utils.CheckMultiSameClick.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        if (view.isEnabled()) {
+            view.performClick();
+        }
+    }
+
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /**
+     * Opens the screen (created, started, resumed and shown) and keeps it for closing.
+     */
+    protected <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> screen = org.robolectric.Robolectric.buildActivity(type, intent).setup();
+        opened.add(0, screen);
+        return screen.get();
+    }
+
+    /**
+     * Destroys the last screen opened, as Android does once it has finished.
+     */
+    protected void closeLast() {
+        opened.remove(0).destroy();
+    }
+
+    /**
+     * Destroys the screens opened, newest first, so that their broadcast receivers and the app's
+     * screen stack do not outlive the test.
+     */
+    @After
+    public void closeScreens() {
+        while (!opened.isEmpty()) {
+            closeLast();
+        }
+    }
 }

@@ -275,6 +275,9 @@ public class AddBankCardActivity extends MVPDataBindingBaseActivity<AddBankCardP
     @Override
     public void resendFailed(String msg) {
         DialogUtils.dismiss();
+        if (null != tvSendText) {
+            tvSendText.setEnabled(true);
+        }
     }
 
     /**
@@ -320,8 +323,8 @@ public class AddBankCardActivity extends MVPDataBindingBaseActivity<AddBankCardP
         tvSendText = (TextView) dialog.findViewById(R.id.tv_send);
         inputCodeView = (VerificationCodeInput) dialog.findViewById(R.id.in);
 
-        // Disabled while the resend is in flight. Only resetTimeCount enables it again, when a
-        // countdown ends.
+        // Disabled while the resend is in flight. resetTimeCount enables it again when a
+        // countdown ends, and resendFailed when the resend fails.
         tvSendText.setOnClickListener(v -> {
             DialogUtils.showProgressDialog("正在重新获取验证码");
             if (null != tvSendText) {

@@ -88,8 +88,8 @@ public class AddBankCardPresenter extends AddBankCardContract.Presenter {
 
     @Override
     public void bindCardResendCode(String bank_order_no) {
-        // On success the view restarts the countdown; on failure it only dismisses the progress
-        // dialog.
+        // On success the view restarts the countdown; on failure it dismisses the progress
+        // dialog and makes the send button tappable again.
         HttpRequest.getInstance().bindCardResendCode(bank_order_no)
                 .subscribe(new MyObserver<String>() {
                     @Override
