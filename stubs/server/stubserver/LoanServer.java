@@ -148,6 +148,18 @@ public class LoanServer {
         return inbox.get(mobile);
     }
 
+    /**
+     * The password and the push registration id the server keeps for this mobile, as the
+     * operator reads them; null when it has none.
+     */
+    public synchronized String password(String mobile) {
+        return findUser(mobile) == null ? null : findUser(mobile).password;
+    }
+
+    public synchronized String pushRegId(String mobile) {
+        return findUser(mobile) == null ? null : findUser(mobile).pushRegId;
+    }
+
     // ---------------------------------------------------------------- accounts
 
     public String verifyCode(Req r) {

@@ -391,12 +391,12 @@ public class LoginActivity extends MVPDataBindingBaseActivity<LoginPresenter, Ac
      */
     @Override
     public void loginSuccess(User user) {
-        BroadCastReceiverUtil.sendBroadcast(this, "action_login_success");
-        RxBus.getDefault().post(new LoginSuccessEvent());
-        mPresenter.bindPushRegId(PushUtil.getRegistrationId(WXBLoanApplication.getInstance()));
         // Stores the number exactly as typed. initFirst prefills it next time.
         CommonDataManager.setMobile(mViewBinding.etUsername.getText().toString());
         CommonDataManager.setUser(user);
+        BroadCastReceiverUtil.sendBroadcast(this, "action_login_success");
+        RxBus.getDefault().post(new LoginSuccessEvent());
+        mPresenter.bindPushRegId(PushUtil.getRegistrationId(WXBLoanApplication.getInstance()));
         // 设置别名
         WXBLoanApplication.getInstance().setAlias();
         finish();

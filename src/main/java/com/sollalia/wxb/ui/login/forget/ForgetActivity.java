@@ -82,9 +82,6 @@ public class ForgetActivity extends MVPDataBindingBaseActivity<ForgetPresenter, 
         mTimeCount = new TimeCount(60000, 1000);
 
 
-        mViewBinding.etUsername.addTextChangedListener(new MyTextWatcher(mViewBinding.etUsername));
-        mViewBinding.etCode.addTextChangedListener(new MyTextWatcher(mViewBinding.etCode));
-        mViewBinding.etPwd.addTextChangedListener(new MyTextWatcher(mViewBinding.etPwd));
         if (mViewBinding.etUsername.getText().toString().length() > 0) {
             mViewBinding.ivClearNumber.setVisibility(View.VISIBLE);
         } else {
