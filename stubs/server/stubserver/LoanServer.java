@@ -1323,7 +1323,10 @@ public class LoanServer {
         return coupon;
     }
 
-    private void addMessage(String title, String content, long time) {
+    /**
+     * Publishes an announcement, as the operator does.
+     */
+    public synchronized void addMessage(String title, String content, long time) {
         Message message = new Message();
         message.title = title;
         message.content = content;

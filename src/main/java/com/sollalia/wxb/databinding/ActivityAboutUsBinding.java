@@ -13,7 +13,7 @@ import com.sollalia.wxb.R;
 
 /**
  * Binding for R.layout.activity_about_us: version name, messages with their unread dot, feedback,
- * company info and the four contact rows. No variables.
+ * help centre, company info and the four contact rows. No variables.
  */
 public class ActivityAboutUsBinding extends ViewDataBinding {
     @Nullable
@@ -37,6 +37,8 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
     @NonNull
     public final TextView tvFeedback;
     @NonNull
+    public final TextView tvHelp;
+    @NonNull
     public final TextView tvMessage;
     @NonNull
     public final TextView tvName;
@@ -50,7 +52,7 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
     public final TextView tvWechat;
 
     static {
-        // Slot 0 is the root; the ids below fill slots 1 to 13, so mapBindings is asked for 14.
+        // Slot 0 is the root; the ids below fill slots 1 to 14, so mapBindings is asked for 15.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tv_name, 1);
         sViewsWithIds.put(R.id.tv_message, 2);
@@ -65,6 +67,7 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tv_qq, 11);
         sViewsWithIds.put(R.id.ll_wechat, 12);
         sViewsWithIds.put(R.id.tv_wechat, 13);
+        sViewsWithIds.put(R.id.tv_help, 14);
     }
 
     /**
@@ -75,7 +78,7 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
     public ActivityAboutUsBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // No observed variables.
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
         this.llBorrowAfter = (LinearLayout) bindings[8];
         this.llQq = (LinearLayout) bindings[10];
         this.llTel = (LinearLayout) bindings[6];
@@ -86,6 +89,7 @@ public class ActivityAboutUsBinding extends ViewDataBinding {
         this.messageDot = (View) bindings[3];
         this.tvCompanyInfo = (TextView) bindings[5];
         this.tvFeedback = (TextView) bindings[4];
+        this.tvHelp = (TextView) bindings[14];
         this.tvMessage = (TextView) bindings[2];
         this.tvName = (TextView) bindings[1];
         this.tvQq = (TextView) bindings[11];

@@ -23,6 +23,7 @@ import com.sollalia.wxb.tools.PrefsUtils;
 import com.sollalia.wxb.tools.ToastUtils;
 import com.sollalia.wxb.ui.more.AboutActivity;
 import com.sollalia.wxb.ui.more.FeedBackActivity;
+import com.sollalia.wxb.ui.more.help.HelpCenterActivity;
 import com.sollalia.wxb.ui.more.message.MessageListActivity;
 import com.sollalia.wxb.utils.OtherClientUtils;
 import com.sollalia.wxb.utils.Rx;
@@ -85,6 +86,7 @@ public class AboutUsActivity extends DataBindingBaseActivity<ActivityAboutUsBind
             RxBus.getDefault().post(messageDot);  //通知隐藏小红点
         });
         Rx.click(mViewBinding.tvFeedback, aVoid -> FeedBackActivity.go(AboutUsActivity.this));//意见反馈
+        Rx.click(mViewBinding.tvHelp, aVoid -> HelpCenterActivity.go(AboutUsActivity.this));
         Rx.click(mViewBinding.tvCompanyInfo, aVoid -> AboutActivity.go(AboutUsActivity.this));
 
         Rx.click(mViewBinding.llTel, aVoid -> { //联系我们,拨打售前电话

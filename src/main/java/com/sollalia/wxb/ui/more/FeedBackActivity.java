@@ -98,6 +98,7 @@ public class FeedBackActivity extends DataBindingBaseActivity<ActivityFeedbackBi
                         MediaManager.getPhotoFromCamera(this);
                     else {
                         AndPermission.with(this)
+                                .requestCode(104)
                                 .permission(Manifest.permission.CAMERA)
                                 .rationale(null)
                                 .callback(this)

@@ -64,6 +64,7 @@ public class MoreActivity extends DataBindingBaseActivity<ActivityMoreBinding> i
         // Sets the button's style to match the login state before any click.
         updateButtonStatus();
 
+        checkChange();
         bindListener();
     }
 
