@@ -219,14 +219,6 @@ public class LoanServer {
         return "ok";
     }
 
-    /**
-     * The push registration id bound to this mobile's user, through which pushes reach the device.
-     */
-    public synchronized String pushRegId(String mobile) {
-        User user = findUser(mobile);
-        return user == null ? null : user.pushRegId;
-    }
-
     public String findPwd(Req r) {
         String mobile = r.str("mobile");
         User user = findUser(mobile);

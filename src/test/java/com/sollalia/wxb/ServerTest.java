@@ -23,6 +23,11 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        // FileProvider keeps the storage roots of the first test in a static cache, while each test
+        // gets new storage folders.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         server = StubServer.start(0);
         ApiConstants.BASE_URL = server.baseUrl();
         HttpRequest.getInstance().release();
@@ -171,6 +176,11 @@ public abstract class ServerTest {
     public void closeScreens() {
         while (!opened.isEmpty()) {
             closeLast();
+        }
+        // Screens a test opened some other way would keep their RxBus subscriptions and receivers.
+        for (int i = 0; i < 20 && com.sollalia.wxb.tools.ActivityManager.getAppManager().currentActivity() != null; i++) {
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+                    .callActivityOnDestroy(com.sollalia.wxb.tools.ActivityManager.getAppManager().currentActivity());
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.sollalia.wxb.ui.more.help;
 
-import static com.sollalia.wxb.ui.aboutus.AboutUsActivityTest.open;
-import static com.sollalia.wxb.ui.aboutus.AboutUsActivityTest.tap;
 import static com.sollalia.wxb.ui.login.LoginActivityTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +11,7 @@ import android.widget.TextView;
 
 import com.sollalia.wxb.R;
 import com.sollalia.wxb.ServerTest;
+import com.sollalia.wxb.ui.aboutus.AboutUsActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +35,7 @@ public class HelpCenterTest extends ServerTest {
 
     @Test
     public void theServersQuestionsOpenOneAnswerAtATime() {
-        HelpCenterActivity help = tap(open(), R.id.tv_help, HelpCenterActivity.class);
+        HelpCenterActivity help = AboutUsActivityTest.tap(AboutUsActivityTest.open(), R.id.tv_help, HelpCenterActivity.class);
         assertEquals("帮助中心", text(help, R.id.tv_title));
         RecyclerView list = help.findViewById(R.id.rv_help_list);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
