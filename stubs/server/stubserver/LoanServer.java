@@ -38,9 +38,10 @@ public class LoanServer {
     public int versionCode = 1;
     public boolean versionForced;
     /**
-     * Days the server's calendar runs ahead of the machine's, as if that much time had passed.
+     * How far the server's clock runs behind (negative) or ahead of this machine's, in
+     * milliseconds; a test that needs a loan made days ago sets it back, then to 0.
      */
-    public int daysLater;
+    public volatile long clockOffset;
 
     private final Map<String, String> config = new LinkedHashMap<>();
     private final Map<String, Bank> banks = new LinkedHashMap<>();
@@ -203,7 +204,7 @@ public class LoanServer {
         user.longitude = r.dbl("longitude");
         user.latitude = r.dbl("latitude");
         r.newToken = UUID.randomUUID().toString();
-        r.newTokenExpiry = System.currentTimeMillis() + 30 * DAY;
+        r.newTokenExpiry = now() + 30 * DAY;
         sessions.put(r.newToken, new Session(user.id, r.newTokenExpiry));
         return user;
     }
@@ -558,7 +559,7 @@ public class LoanServer {
         card.mobile = user.mobile;
         card.bank_base_info = bank(order.cardNo);
         card.bankName = card.bank_base_info.bankName;
-        card.bindTime = System.currentTimeMillis();
+        card.bindTime = now();
         card.bindStatus = 2;
         card.isDefault = user.bank_list.isEmpty();
         user.bank_list.add(card);
@@ -596,7 +597,7 @@ public class LoanServer {
         User user = r.user();
         if (user.hasMobileVerify == 3) {
             user.hasMobileVerify = 1;
-            user.mobileCheckTime = System.currentTimeMillis();
+            user.mobileCheckTime = now();
             user.mobileVerifyExpiredTime = user.mobileCheckTime + 30 * DAY;
         }
         if (user.jingdongCheck == 3) {
@@ -690,7 +691,7 @@ public class LoanServer {
         user.hasCredit = true;
         user.creditTotalAmount = order.final_credit_amount;
         user.creditRemainAmount = order.final_credit_amount - owedPrincipal(user);
-        user.lastCreditExpiredTime = System.currentTimeMillis() + 90 * DAY;
+        user.lastCreditExpiredTime = now() + 90 * DAY;
     }
 
     // ---------------------------------------------------------------- borrowing
@@ -735,7 +736,7 @@ public class LoanServer {
         order.serviceFee = round(money * order.serviceFeeRate * period);
         order.depositRate = bills(user).isEmpty() ? Double.parseDouble(config.get("FirstLoanDeposit")) : 0;
         order.deposit = round(money * order.depositRate);
-        order.applyTime = System.currentTimeMillis();
+        order.applyTime = now();
         order.repayTime = order.applyTime + period * DAY;
         orders.put(order.borrowOrderNo, order);
         if (!carrierFresh(user)) {
@@ -755,7 +756,7 @@ public class LoanServer {
         for (Bill bill : bills(user)) {
             lastPayout = Math.max(lastPayout, bill.beginTime);
         }
-        return user.mobileVerifyExpiredTime >= System.currentTimeMillis() && user.mobileCheckTime > lastPayout;
+        return user.mobileVerifyExpiredTime >= now() && user.mobileCheckTime > lastPayout;
     }
 
     /**
@@ -809,7 +810,7 @@ public class LoanServer {
             throw new Refused("订单未完成");
         }
         order.isContractSign = 1;
-        order.contractSignTime = System.currentTimeMillis();
+        order.contractSignTime = now();
         order.status = 1;
         return "签约成功";
     }
@@ -835,7 +836,7 @@ public class LoanServer {
                 bill.payPrincipal = order.money;
                 bill.payInterest = order.interestFee;
                 bill.repayAmount = round(order.money + order.interestFee);
-                bill.beginTime = System.currentTimeMillis();
+                bill.beginTime = now();
                 bill.endTime = bill.beginTime + order.period * DAY;
                 bill.orderNo = order.borrowOrderNo;
                 order.bill = bill;
@@ -915,7 +916,7 @@ public class LoanServer {
 
     /**
      * repay_type 0 pays by bank card with an SMS code, and url carries the pay type; 1 pays with
-     * Alipay, and url is the Alipay address.
+     * Alipay, and url is the Alipay address after its "alipays" scheme, as repayment_url.
      */
     public Map<String, String> applyExtend(Req r) {
         User user = r.user();
@@ -931,7 +932,7 @@ public class LoanServer {
         Payment payment = newPayment(user, bill, extendFee(bill), type == 0 ? 1 : 2, true);
         Map<String, String> apply = new HashMap<>();
         apply.put("payno", payment.no);
-        apply.put("url", type == 0 ? "1" : alipayUrl(payment));
+        apply.put("url", type == 0 ? "1" : alipayUrl(payment).substring("alipays".length()));
         return apply;
     }
 
@@ -1052,7 +1053,7 @@ public class LoanServer {
         List<Coupon> list = new ArrayList<>();
         for (Coupon coupon : coupons) {
             if (coupon.userId == user.id) {
-                coupon.expiredState = coupon.usedState == 0 && coupon.expiredTime < System.currentTimeMillis() ? 1 : 0;
+                coupon.expiredState = coupon.usedState == 0 && coupon.expiredTime < now() ? 1 : 0;
                 if ((used < 0 || used == coupon.usedState) && (expired < 0 || expired == coupon.expiredState)) {
                     list.add(0, coupon);
                 }
@@ -1068,7 +1069,7 @@ public class LoanServer {
         payment.paid = true;
         Bill bill = payment.bill;
         User user = userById(payment.userId);
-        long now = System.currentTimeMillis();
+        long now = now();
         if (payment.extension) {
             Order order = orders.get(bill.orderNo);
             Extend extend = new Extend();
@@ -1297,7 +1298,7 @@ public class LoanServer {
     }
 
     private boolean usable(Coupon coupon) {
-        return coupon.usedState == 0 && coupon.expiredTime >= System.currentTimeMillis();
+        return coupon.usedState == 0 && coupon.expiredTime >= now();
     }
 
     private Coupon addCoupon(User user, int amount, String source, String title) {
@@ -1309,7 +1310,7 @@ public class LoanServer {
         coupon.source = source;
         coupon.desc1 = title;
         coupon.desc2 = "还款时抵扣" + amount + "元";
-        coupon.createdTime = System.currentTimeMillis();
+        coupon.createdTime = now();
         coupon.expiredTime = coupon.createdTime + 30 * DAY;
         coupons.add(coupon);
         return coupon;
@@ -1346,7 +1347,11 @@ public class LoanServer {
     }
 
     private LocalDate today() {
-        return LocalDate.now(ZoneId.systemDefault()).plusDays(daysLater);
+        return day(now());
+    }
+
+    private long now() {
+        return System.currentTimeMillis() + clockOffset;
     }
 
     private static LocalDate day(long millis) {
@@ -1463,7 +1468,7 @@ public class LoanServer {
 
         User optionalUser() {
             Session session = token == null ? null : sessions.get(token);
-            return session == null || session.expiry < System.currentTimeMillis() ? null : userById(session.userId);
+            return session == null || session.expiry < now() ? null : userById(session.userId);
         }
 
         /**

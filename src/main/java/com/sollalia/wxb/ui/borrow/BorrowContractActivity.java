@@ -85,6 +85,7 @@ public class BorrowContractActivity extends MVPDataBindingBaseActivity<BorrowCon
             DialogUtils.showProgressDialog("身份识别中");
             mPresenter.startFaceAuth(this,REQUESTCODE_ZHIMA);
         });
+        Rx.click(findViewById(R.id.tv_service_contract), aVoid -> PDFViewerActivity.go(this, servicePath, "服务合同"));
     }
 
     private void loadPdfFile(){
@@ -125,6 +126,7 @@ public class BorrowContractActivity extends MVPDataBindingBaseActivity<BorrowCon
             return;
         }
         mPresenter.sesenTimeFaceResult(this,requestCode,resultCode,data,borrow_order_no);
+        if (requestCode == REQUESTCODE_ZHIMA && data != null) mPresenter.checkZhimaAuthResult(data.getStringExtra("bizNo"), borrow_order_no);
     }
 
     @Override

@@ -203,8 +203,8 @@ public class BorrowEnsureActivity extends MVPDataBindingBaseActivity<BorrowEnsur
     }
 
     @Override
-    public void onReceive(Context context, Intent intent) {
-        super.onReceive(context, intent);
+    public void onBroadcastReceive(Context context, Intent intent) {
+        super.onBroadcastReceive(context, intent);
         if (TextUtils.equals(intent.getAction(), "action_borrow_money_finish")) finish();
     }
 

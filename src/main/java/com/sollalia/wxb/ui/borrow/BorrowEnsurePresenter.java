@@ -18,6 +18,7 @@ import com.sollalia.wxb.tools.LogUtils;
 import com.sollalia.wxb.tools.ToastUtils;
 import com.sollalia.wxb.tools.threepart.BqsUtils;
 import com.sollalia.wxb.ui.credit.CreditActivity;
+import com.sollalia.wxb.ui.repayment.RepayListActivity;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -292,6 +293,7 @@ public class BorrowEnsurePresenter extends BorrowEnsureContract.Presenter {
                         // Credit can only be extended when nothing remains to be repaid.
                         if (CommonDataManager.getStatistics().remainRepayAmount > 0) {
                             DialogUtils.showTwoBtnDialog("提示", "需还清借款订单才可授信", "取消", null, "去还款", (View view1) -> {
+                                RepayListActivity.go(activity);
                             });
                         } else {
                             CreditActivity.go(activity, 1);

@@ -105,6 +105,7 @@ public class BorrowHistoryActivity extends DataBindingBaseActivity<ActivityBorro
         allRecyclerView.setAdapter(borrowHistoryAllAdapter);
         borrowHistoryAllAdapter.loadDataFirstTime();
         borrowHistoryAllAdapter.setOnItemClickListener((View view, Object data) -> {
+            BorrowDetailActivity.go(this, (BorrowOrderInfo) data);
         });
 
         View history1View = LayoutInflater.from(this).inflate(R.layout.view_recyclerview, null);
@@ -115,6 +116,7 @@ public class BorrowHistoryActivity extends DataBindingBaseActivity<ActivityBorro
         history1RecyclerView.setAdapter(borrowHistory1Adapter);
         borrowHistory1Adapter.loadDataFirstTime();
         borrowHistory1Adapter.setOnItemClickListener((View view, Object data) -> {
+            BorrowDetailActivity.go(this, (BorrowOrderInfo) data);
         });
 
 

@@ -317,17 +317,12 @@ public class ExtendEnsureActivity extends MVPDataBindingBaseActivity<ExtensionEn
         mPresenter.checkRepayResult(repayment_no);
     }
 
-    @Override
-    public void resendSuccess() {
-        DialogUtils.dismiss();
-    }
-
     /**
      * Restarts the countdown only while the dialog's timer still exists, so the resend button
      * stays disabled for another 60 s.
      */
     @Override
-    public void resendFailed(String msg) {
+    public void resendSuccess() {
         DialogUtils.dismiss();
         if (mTimeCount != null) {
             mTimeCount.start();
@@ -336,6 +331,12 @@ public class ExtendEnsureActivity extends MVPDataBindingBaseActivity<ExtensionEn
                 tvSendText.setTextColor(getResources().getColor(R.color.gray_404b59));
             }
         }
+    }
+
+    @Override
+    public void resendFailed(String msg) {
+        DialogUtils.dismiss();
+        resetTimeCount();
     }
 
 
@@ -404,7 +405,7 @@ public class ExtendEnsureActivity extends MVPDataBindingBaseActivity<ExtensionEn
     }
 
     /**
-     * Re-enables the resend button when the countdown ends. mTimeCount is kept, so resendFailed
+     * Re-enables the resend button when the countdown ends. mTimeCount is kept, so resendSuccess
      * can start it again.
      */
     public void resetTimeCount() {

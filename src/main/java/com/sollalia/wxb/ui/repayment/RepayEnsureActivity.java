@@ -424,6 +424,7 @@ public class RepayEnsureActivity extends MVPDataBindingBaseActivity<RepayEnsureP
     @Override
     public void resendFailed(String msg) {
         DialogUtils.dismiss();
+        resetTimeCount();
     }
 
     protected void getCouponCount() {

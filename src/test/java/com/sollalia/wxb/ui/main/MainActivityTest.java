@@ -35,7 +35,7 @@ public class MainActivityTest extends MainScreenTest {
     @Test
     public void aLoanDueSoonIsToldOnceADayOnTheHomeTab() {
         User user = borrower("13900139001", 1000);
-        server.loans.daysLater = 12;
+        server.loans.clockOffset = 12 * DAY;
         launch(user, 0);
         waitFor(() -> dialogWith(SOON) != null);
         assertTrue(CommonDataManager.getStatistics().hasToBeOverdue);
@@ -53,7 +53,7 @@ public class MainActivityTest extends MainScreenTest {
     @Test
     public void anOverdueLoanIsNotToldOffTheHomeTab() throws Exception {
         User user = borrower("13900139002", 1000);
-        server.loans.daysLater = 20;
+        server.loans.clockOffset = 20 * DAY;
         launch(user, 2);
         FragmentMineBinding mine = tab(MineFragment.TAG);
         pull(mine.swipeContainer);

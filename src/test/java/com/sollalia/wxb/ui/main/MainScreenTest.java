@@ -35,6 +35,8 @@ import java.util.List;
  */
 public abstract class MainScreenTest extends ServerTest {
 
+    protected static final long DAY = 24L * 60 * 60 * 1000;
+
     private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
     protected MainActivity main;
 

@@ -105,7 +105,7 @@ public class BigButtonTest extends MainScreenTest {
     @Test
     public void anOverdueBorrowerIsAskedToRepayFirst() {
         User user = borrowerWithBack("13700137006", 1000);
-        server.loans.daysLater = 20;
+        server.loans.clockOffset = 20 * DAY;
         launch(user, 0);
         waitForDialog("您的借款已逾期，请尽快还款。");
 
