@@ -101,8 +101,7 @@ public class CouponActivityTest extends ServerTest {
         ((TextView) before.findViewById(R.id.rb_popup_menu_2)).performClick();
         assertEquals(1, ((ViewPager) before.findViewById(R.id.viewpage)).getCurrentItem());
         RecyclerView none = page(before, 1);
-        waitFor(() -> none.getAdapter().getItemCount() == 1);
-        assertEquals("您没有已使用的优惠券", ((TextView) row(none, 0)).getText().toString());
+        waitFor(() -> "您没有已使用的优惠券".equals(((TextView) row(none, 0)).getText().toString()));
 
         repay(card, await(HttpRequest.getInstance().getCouponList(0, 10, 0, -1, "")).list.get(0).id, 1);
         RecyclerView used = page(openFromMine(), 1);
