@@ -12,6 +12,7 @@ import com.sollalia.wxb.base.BaseRecyclerAdapter;
 import com.sollalia.wxb.base.MVPDataBindingBaseListActivity;
 import com.sollalia.wxb.bean.BankCardInfo;
 import com.sollalia.wxb.databinding.ActivityBankcardBinding;
+import com.sollalia.wxb.tools.UserUpdateManager;
 import com.sollalia.wxb.ui.bankcard.addcard.AddBankCardActivity;
 import com.sollalia.wxb.utils.CheckMultiSameClick;
 
@@ -72,6 +73,7 @@ public class BankCardActivity extends MVPDataBindingBaseListActivity<ActivityBan
             if(adapter!=null){
                 adapter.loadDataFirstTime();
             }
+            UserUpdateManager.updateUserInfo(null);
         }
 
     }

@@ -82,6 +82,7 @@ public class AddBankCardActivityTest extends ServerTest {
         waitFor(() -> list.getChildCount() > 2);
         assertEquals("工商银行", ((TextView) list.getChildAt(0).findViewById(R.id.tv_bankname)).getText().toString());
         assertEquals("6222021234567890", await(HttpRequest.getInstance().getBankList(0, 10)).get(0).bankCardNo);
+        waitFor(() -> !CommonDataManager.getUser().bank_list.isEmpty());
     }
 
     @Test
