@@ -38,6 +38,10 @@ public class LoanServer {
     public int versionCode = 1;
     public boolean versionForced;
     /**
+     * The bank holds the payouts: signed orders stay paying out.
+     */
+    public volatile boolean payoutsHeld;
+    /**
      * How far the server's clock runs behind (negative) or ahead of this machine's, in
      * milliseconds; a test that needs a loan made days ago sets it back, then to 0.
      */
@@ -816,12 +820,12 @@ public class LoanServer {
     }
 
     /**
-     * A signed order pays out at the second query: 3 paid, with its bill made, or 4 when the
-     * credit no longer covers it; 1 while paying out.
+     * A signed order pays out at the second query, unless the bank holds payouts: 3 paid, with its
+     * bill made, or 4 when the credit no longer covers it; 1 while paying out.
      */
     public Map<String, Integer> checkBorrowResult(Req r) {
         Order order = order(r, "borrow_order_no");
-        if (order.status == 1 && ++order.checks > 1) {
+        if (order.status == 1 && !payoutsHeld && ++order.checks > 1) {
             User user = userById(order.userId);
             if (order.money > user.creditRemainAmount) {
                 order.status = 4;

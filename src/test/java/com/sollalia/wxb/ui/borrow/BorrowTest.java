@@ -221,6 +221,15 @@ public class BorrowTest extends LoanScreens {
     }
 
     @Test
+    public void aPayoutStillPendingAfterTheRetriesEndsOnItsPage() throws Exception {
+        BorrowContractActivity contract = contract("13600136022");
+        server.loans.payoutsHeld = true;
+        ((ActivityContractBinding) binding(contract)).btnGo.performClick();
+        faceChecked(contract, shadowOf(contract).getNextStartedActivityForResult());
+        assertEquals("1 2 正在放款中...请稍后", result(contract));
+    }
+
+    @Test
     public void recordsListTheOrdersAndOpenTheirDetailAndRepayment() throws Exception {
         User user = ready("13600136030", 12);
         Bill bill = await(http().unRepayBillList(0, 20)).list.get(0);
