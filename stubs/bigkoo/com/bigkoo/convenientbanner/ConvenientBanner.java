@@ -5,12 +5,9 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
@@ -22,13 +19,14 @@ import java.util.List;
 
 /**
  * A paging banner: a ViewPager over the pages that a Holder makes, optionally endless (looping),
- * turning by itself every given interval (paused while touched), with a row of indicator dots.
+ * turning by itself every given interval (paused while touched). It draws no indicator dots: no
+ * caller gives it the images for them.
  * Positions given to the listeners are indices in the data list.
  */
 public class ConvenientBanner<T> extends RelativeLayout {
 
     /**
-     * Where the indicator dots sit at the bottom of the banner.
+     * Where indicator dots would sit.
      */
     public enum PageIndicatorAlign {
         CENTER_HORIZONTAL
@@ -40,13 +38,10 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private static final int LOOP_COPIES = 300;
 
     private final ViewPager mViewPager;
-    private final LinearLayout mIndicatorContainer;
     private final BannerPagerAdapter mAdapter = new BannerPagerAdapter();
-    private final List<ImageView> mPointViews = new ArrayList<>();
 
     private CBViewHolderCreator mHolderCreator;
     private List<T> mDatas = new ArrayList<>();
-    private int[] mPageIndicatorId;
     private boolean mCanLoop = true;
     private boolean mTurning;
     private long mTurnDuration;
@@ -83,14 +78,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         mViewPager = new ViewPager(context);
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        mIndicatorContainer = new LinearLayout(context);
-        mIndicatorContainer.setOrientation(LinearLayout.HORIZONTAL);
-        LayoutParams indicatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        indicatorParams.addRule(ALIGN_PARENT_BOTTOM);
-        indicatorParams.addRule(CENTER_HORIZONTAL);
-        indicatorParams.bottomMargin = dp(10);
-        addView(mIndicatorContainer, indicatorParams);
-
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -104,10 +91,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
                 if (mDatas.isEmpty()) {
                     return;
                 }
-                int realPosition = getRealPosition(position);
-                updatePointViews(realPosition);
                 if (mOnPageChangeListener != null) {
-                    mOnPageChangeListener.onPageSelected(realPosition);
+                    mOnPageChangeListener.onPageSelected(getRealPosition(position));
                 }
             }
 
@@ -127,36 +112,10 @@ public class ConvenientBanner<T> extends RelativeLayout {
         mHolderCreator = holderCreator;
         mDatas = datas == null ? new ArrayList<T>() : datas;
         resetPages(0);
-        if (mPageIndicatorId != null) {
-            setPageIndicator(mPageIndicatorId);
-        }
-        return this;
-    }
-
-    /**
-     * Indicator dots: page_indicatorId[0] for the other pages, page_indicatorId[1] for the shown one.
-     */
-    public ConvenientBanner setPageIndicator(int[] page_indicatorId) {
-        mPageIndicatorId = page_indicatorId;
-        mIndicatorContainer.removeAllViews();
-        mPointViews.clear();
-        if (page_indicatorId == null || mDatas.isEmpty()) {
-            return this;
-        }
-        for (int i = 0; i < mDatas.size(); i++) {
-            ImageView point = new ImageView(getContext());
-            point.setPadding(dp(5), 0, dp(5), 0);
-            mPointViews.add(point);
-            mIndicatorContainer.addView(point);
-        }
-        updatePointViews(getRealPosition(mViewPager.getCurrentItem()));
         return this;
     }
 
     public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
-        LayoutParams params = (LayoutParams) mIndicatorContainer.getLayoutParams();
-        params.addRule(CENTER_HORIZONTAL, align == PageIndicatorAlign.CENTER_HORIZONTAL ? TRUE : 0);
-        mIndicatorContainer.setLayoutParams(params);
         return this;
     }
 
@@ -243,7 +202,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         mViewPager.setAdapter(mAdapter);
         if (!mDatas.isEmpty()) {
             mViewPager.setCurrentItem(getStartPosition(realPosition), false);
-            updatePointViews(realPosition);
         }
     }
 
@@ -257,20 +215,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     private int getRealPosition(int position) {
         return mDatas.isEmpty() ? 0 : position % mDatas.size();
-    }
-
-    private void updatePointViews(int realPosition) {
-        if (mPageIndicatorId == null) {
-            return;
-        }
-        for (int i = 0; i < mPointViews.size(); i++) {
-            mPointViews.get(i).setImageResource(i == realPosition ? mPageIndicatorId[1] : mPageIndicatorId[0]);
-        }
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 
     /**
