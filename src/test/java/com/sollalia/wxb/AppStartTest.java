@@ -2,7 +2,9 @@ package com.sollalia.wxb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import com.sollalia.wxb.databinding.FragmentHomeBinding;
 import com.sollalia.wxb.tools.CommonDataManager;
 import com.sollalia.wxb.ui.main.MainActivity;
 import com.sollalia.wxb.ui.main.home.HomeFragment;
+import com.sollalia.wxb.ui.splash.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import android.databinding.DataBindingUtil;
 
 /**
- * The app as it starts: the launcher of the manifest, against the stub server. The README's start
- * command runs startsOnTheHomeTab, which prints what the first screen shows.
+ * The app as it starts: the launcher of the manifest (the splash screen, then the main screen),
+ * against the stub server. The README's start command runs startsOnTheHomeTab, which prints what
+ * the first screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends ServerTest {
@@ -31,7 +35,10 @@ public class AppStartTest extends ServerTest {
     private MainActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return open(MainActivity.class, launcher);
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        Activity splash = open(SplashActivity.class, launcher);
+        waitFor(splash::isFinishing);
+        return open(MainActivity.class, shadowOf(splash).getNextStartedActivity());
     }
 
     private static FragmentHomeBinding home(MainActivity main) {

@@ -2,14 +2,14 @@ package com.sollalia.wxb.base;
 
 import com.sollalia.wxb.tools.DialogUtils;
 import com.sollalia.wxb.tools.LogUtils;
+import com.sollalia.wxb.tools.ToastUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * The shared handling of a server call. An error closes the progress dialog and is logged; the
- * screen decides what the user sees. A refusal of the review reaches onOtherError instead of
- * onError.
+ * The shared handling of a server call. An error closes the progress dialog, is logged and shows
+ * its message as a toast. A refusal of the review reaches onOtherError instead of onError.
  */
 public class MyObserver<T> implements Observer<T> {
 
@@ -27,6 +27,7 @@ public class MyObserver<T> implements Observer<T> {
     public void onError(Throwable e) {
         DialogUtils.dismiss();
         LogUtils.e(TAG, e.getMessage());
+        ToastUtils.showText(e.getMessage());
     }
 
     @Override

@@ -158,17 +158,36 @@ public class DialogUtils {
         show(bottom);
     }
 
+    /**
+     * A dialog with one button that neither the button nor a later dialog closes, for an update
+     * that is forced.
+     */
+    public static void showLastingDialogInActivity(Activity activity, String title, String msg, String btnText, View.OnClickListener listener) {
+        Dialog lasting = createCommonDialog(activity, title, msg, null, null, btnText, null);
+        if (lasting != null) {
+            lasting.findViewById(R.id.btn_right).setOnClickListener(listener);
+            lasting.show();
+        }
+    }
+
     private static void showCommonDialog(Activity activity, String title, String msg, String leftText, View.OnClickListener left, String rightText, View.OnClickListener right) {
+        Dialog common = createCommonDialog(activity, title, msg, leftText, left, rightText, right);
+        if (common != null) {
+            show(common);
+        }
+    }
+
+    private static Dialog createCommonDialog(Activity activity, String title, String msg, String leftText, View.OnClickListener left, String rightText, View.OnClickListener right) {
         Dialog common = create(activity, R.layout.dialog_common, Gravity.CENTER);
         if (common == null) {
-            return;
+            return null;
         }
         common.setCancelable(false);
         setText(common.findViewById(R.id.tv_title), title);
         setText(common.findViewById(R.id.tv_msg), msg);
         setButton(common.findViewById(R.id.btn_left), leftText, left);
         setButton(common.findViewById(R.id.btn_right), rightText, right);
-        show(common);
+        return common;
     }
 
     private static void setText(TextView textView, String text) {

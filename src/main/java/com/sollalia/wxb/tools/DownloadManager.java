@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -26,7 +25,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Downloads one file into Environment.getExternalStorageDirectory()/dirName/fileName.
+ * Downloads one file into the app's external files (getExternalFilesDir)/dirName/fileName.
  * <p>
  * When it is there, the display listener gets its Uri (for example a PDF screen that shows it);
  * without a listener, setNeedOpen(true) opens it with the system (the installer for an .apk, a
@@ -77,7 +76,7 @@ public class DownloadManager {
     }
 
     public void downloadFile() {
-        File dir = new File(Environment.getExternalStorageDirectory(), dirName);
+        File dir = new File(mContext.getExternalFilesDir(null), dirName);
         File file = new File(dir, fileName);
         if (file.exists() && !isCover) {
             onDownloaded(file);

@@ -60,6 +60,14 @@ public class PrefsUtils {
         sp().edit().putLong("message_time", time).apply();
     }
 
+    /**
+     * Whether the result dialog of the saved credit order has been shown; only a review that
+     * ended after setCreditResultDialogShowed(false) is still to show.
+     */
+    public boolean isCreditResultDialogShowed() {
+        return sp().getBoolean("credit_result_dialog_showed", true);
+    }
+
     public void setCreditResultDialogShowed(boolean showed) {
         sp().edit().putBoolean("credit_result_dialog_showed", showed).apply();
     }

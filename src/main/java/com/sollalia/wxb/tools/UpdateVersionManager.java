@@ -20,8 +20,8 @@ public class UpdateVersionManager {
 
     /**
      * Shows the update dialog when the server's version is newer than the installed one; nothing
-     * otherwise. A forced version has only the update button and can't be closed with back; an
-     * optional one can be put off with "以后再说".
+     * otherwise. A forced version has only the update button and stays up; an optional one can be
+     * put off with "以后再说".
      */
     public void checkUpdate() {
         if (version == null || version.app_code <= AppVersionUtils.getVersionCode()) {
@@ -30,14 +30,14 @@ public class UpdateVersionManager {
         String title = "发现新版本" + (TextUtils.isEmpty(version.app_version) ? "" : " V" + version.app_version);
         String msg = version.version_desc;
         if (version.forced) {
-            DialogUtils.showSingleBtnDialogInActivity(activity, title, msg, "立即更新", v -> download());
+            DialogUtils.showLastingDialogInActivity(activity, title, msg, "立即更新", v -> download());
         } else {
             DialogUtils.showTwoBtnDialogInActivity(activity, title, msg, "以后再说", null, "立即更新", v -> download());
         }
     }
 
     /**
-     * Downloads the package to wxb_update/wxb_&lt;app_code&gt;.apk on the external storage and opens
+     * Downloads the package to wxb_update/wxb_&lt;app_code&gt;.apk in the app's external files and opens
      * the installer when it is there.
      */
     private void download() {

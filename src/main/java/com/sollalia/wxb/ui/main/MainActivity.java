@@ -143,6 +143,19 @@ public class MainActivity extends MVPDataBindingBaseActivity<MainPresenter, Acti
         }
     }
 
+    /**
+     * A credit review that passed refreshes the user.
+     */
+    @Override
+    public String[] getBroadcastFilter() {
+        return new String[]{"action_credit_apply_success"};
+    }
+
+    @Override
+    public void onBroadcastReceive(Context context, Intent intent) {
+        getUserInfo();
+    }
+
     public void checkVersion() {
         mPresenter.getVersion();
     }

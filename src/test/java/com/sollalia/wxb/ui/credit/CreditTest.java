@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -15,12 +16,14 @@ import com.bqs.crawler.cloud.sdk.OnLoginResultListener;
 import com.sollalia.wxb.R;
 import com.sollalia.wxb.ServerTest;
 import com.sollalia.wxb.databinding.ActivityCreditBinding;
+import com.sollalia.wxb.event.Constants;
 import com.sollalia.wxb.network.HttpRequest;
 import com.sollalia.wxb.tools.CommonDataManager;
 import com.sollalia.wxb.tools.DialogUtils;
 import com.sollalia.wxb.tools.SearchStatusOnBackground;
 import com.sollalia.wxb.ui.login.LoginActivity;
 import com.sollalia.wxb.ui.main.MainActivity;
+import com.sollalia.wxb.ui.splash.SplashActivity;
 import com.sollalia.wxb.webview.ZhimaWebViewActivity;
 
 import org.junit.After;
@@ -191,7 +194,25 @@ public class CreditTest extends ServerTest {
             return ShadowDialog.getLatestDialog().findViewById(R.id.iv_credit_result) != null;
         });
         assertEquals("通过信用审核", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_content2)));
-        assertTrue(await(HttpRequest.getInstance().getUserInfo()).hasCredit);
+        waitFor(() -> CommonDataManager.getUser().hasCredit);
+    }
+
+    @Test
+    public void aReviewFromTheBorrowScreenThatEndsLaterPopsUpAtTheNextStart() throws Exception {
+        user("13100131005", ADULT, 0);
+        open(1);
+        assertEquals("努力授信中，需等待几分钟", submit());
+        SearchStatusOnBackground.getInstance().destroy();
+
+        // the next start of the app
+        Constants.IS_FIRST_ENTER_MAIN = true;
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        waitFor(splash::isFinishing);
+        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.findViewById(R.id.tv_content2) != null
+                && "通过信用审核".equals(text(dialog.findViewById(R.id.tv_content2)))));
     }
 
     @Test

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -138,7 +137,7 @@ public class LoginActivityTest extends ServerTest {
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
 
         submit(login, "1234");
-        waitFor(() -> ShadowLog.getLogsForTag("LoginActivity").stream().anyMatch(l -> l.msg.equals("loginFailed:验证码错误")));
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(CommonDataManager.getUser());
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 
 import com.sollalia.wxb.R;
@@ -31,6 +30,7 @@ import java.nio.file.Files;
 public class MainActivityTest extends MainScreenTest {
 
     private static final String SOON = "您的借款即将到期，请按时还款，以免产生逾期费用。";
+    private static final String OVERDUE = "您的借款已逾期，请尽快还款。";
 
     @Test
     public void aLoanDueSoonIsToldOnceADayOnTheHomeTab() {
@@ -58,7 +58,7 @@ public class MainActivityTest extends MainScreenTest {
         FragmentMineBinding mine = tab(MineFragment.TAG);
         pull(mine.swipeContainer);
         waitFor(() -> CommonDataManager.getStatistics().hasOverdue);
-        assertNull(dialogWith("您的借款已逾期，请尽快还款。"));
+        assertNull(dialogWith(OVERDUE));
     }
 
     @Test
@@ -73,20 +73,28 @@ public class MainActivityTest extends MainScreenTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(Environment.getExternalStorageDirectory(), "wxb_update/wxb_2.apk");
+        File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "wxb_update/wxb_2.apk");
         assertEquals("WXB update package", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
     @Test
-    public void theSameVersionIsNotOfferedAndAForcedOneCanOnlyBeUpdated() throws Exception {
-        launch(null, 0);
-        waitFor(() -> CommonDataManager.getVersion() != null);
+    public void theSameVersionIsNotOfferedAndAForcedOneStaysUntilUpdated() throws Exception {
+        User user = borrower("13900139003", 1000);
+        server.loans.clockOffset = 20 * DAY;
+        launch(user, 0);
+        waitFor(() -> CommonDataManager.getVersion() != null && dialogWith(OVERDUE) != null);
         assertNull(dialogWith("立即更新"));
+        tap(dialogWith(OVERDUE), "取消");
 
         server.loans.versionCode = 3;
         server.loans.versionForced = true;
         pull(home().swipeContainer);
-        waitFor(() -> dialogWith("发现新版本 V1.3.0") != null);
-        assertEquals(View.GONE, dialogWith("发现新版本 V1.3.0").findViewById(R.id.btn_left).getVisibility());
+        waitFor(() -> dialogWith("发现新版本 V1.3.0") != null && dialogWith(OVERDUE) != null);
+        Dialog forced = dialogWith("发现新版本 V1.3.0");
+        assertEquals(View.GONE, forced.findViewById(R.id.btn_left).getVisibility());
+        tap(dialogWith(OVERDUE), "取消");
+        tap(forced, "立即更新");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(forced.isShowing());
     }
 }

@@ -52,6 +52,7 @@ public abstract class MainScreenTest extends ServerTest {
         CommonDataManager.setStatistics(null);
         Constants.IS_FIRST_CHECK_VERSION = true;
         Constants.IS_FIRST_ENTER_MAIN = true;
+        Constants.CREDIT_RESULT_SPLASH = -1;
     }
 
     @After
