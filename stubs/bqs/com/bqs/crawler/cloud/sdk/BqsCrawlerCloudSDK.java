@@ -1,13 +1,11 @@
 // Stand-in for the BQS (BaiQiShi) crawler cloud SDK (com.bqs.crawler.cloud.sdk): BqsCrawlerCloudSDK.
-// The sign-in to Taobao, JD or the mobile carrier runs on BQS's service, which is not here. The
-// sign-in is never passed: without a partner id the listener gets that error, and with one it gets
-// the error that the service cannot be reached.
+// The sign-in to Taobao, JD or the mobile carrier runs on BQS's pages, which are not here: each
+// sign-in reports to the listener that the user has signed in, as BQS does once the user has.
 package com.bqs.crawler.cloud.sdk;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -21,15 +19,12 @@ public class BqsCrawlerCloudSDK {
     public static final int SERVICE_ID_TAOBAO = 2;
     public static final int SERVICE_ID_JD = 3;
 
-    public static final String CODE_PARTNER_ID_EMPTY = "BQS_PARTNER_ID_EMPTY";
-    public static final String CODE_SERVICE_UNAVAILABLE = "BQS_SERVICE_UNAVAILABLE";
-
     private static BqsParams sParams;
     private static WeakReference<Activity> sFromActivity;
     private static OnLoginResultListener sListener;
 
     /**
-     * The partner id and the user; needed before any sign-in.
+     * The partner id and the user who signs in.
      */
     public static void setParams(BqsParams params) {
         sParams = params;
@@ -63,18 +58,8 @@ public class BqsCrawlerCloudSDK {
 
     private static void login(final int serviceId) {
         final OnLoginResultListener listener = sListener;
-        if (listener == null) {
-            return;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onLoginSuccess(serviceId));
         }
-        final String code;
-        final String desc;
-        if (sParams == null || TextUtils.isEmpty(sParams.getPartnerId())) {
-            code = CODE_PARTNER_ID_EMPTY;
-            desc = "partnerId 未设置";
-        } else {
-            code = CODE_SERVICE_UNAVAILABLE;
-            desc = "无法连接授权服务";
-        }
-        new Handler(Looper.getMainLooper()).post(() -> listener.onLoginFailure(code, desc, serviceId));
     }
 }

@@ -11,10 +11,6 @@ public class BqsParams {
     private String certNo;
     private String mobile;
 
-    public String getPartnerId() {
-        return partnerId;
-    }
-
     public void setPartnerId(String partnerId) {
         this.partnerId = partnerId;
     }

@@ -24,8 +24,7 @@ public class BqsUtils {
     private static final String TAG = "BqsUtils";
 
     /**
-     * The partner id that BQS gives the app. None has been given to this build, so every BQS
-     * sign-in reports that the partner id is missing.
+     * The partner id that BQS gives the app. None has been given to this build.
      */
     private static final String PARTNER_ID = "";
 

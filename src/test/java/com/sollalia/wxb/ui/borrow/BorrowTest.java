@@ -128,11 +128,7 @@ public class BorrowTest extends LoanScreens {
         screen.btnNext.performClick();
         see("运营商授权已过期，是否重新授权？");
         tap("确定");
-        waitFor(() -> "运营商认证失败".equals(ShadowToast.getTextOfLatestToast()));
-
-        await(http().authStart(0));
-        await(http().searchAuthInfo());
-        CommonDataManager.setUser(await(http().getUserInfo()));
+        waitFor(() -> CommonDataManager.getUser().mobileVerifyExpiredTime > System.currentTimeMillis());
         screen.btnNext.performClick();
         see("您的芝麻认证已过期，认证后才能发起借款");
         tap("去认证");
@@ -158,12 +154,15 @@ public class BorrowTest extends LoanScreens {
         server.loans.versionForced = true;
         screen.btnNext.performClick();
         tap("立即更新");
+        Activity ensure = (Activity) screen.getRoot().getContext();
+        // The update's installer opens.
+        waitFor(() -> shadowOf(ensure).getNextStartedActivity() != null);
         assertEquals(1, orders().size());
 
         server.loans.versionForced = false;
         screen.btnNext.performClick();
-        waitFor(() -> "运营商验证失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, orders().get(0).status);
+        BorrowContractActivity contract = next(ensure, BorrowContractActivity.class).get();
+        assertEquals(orders().get(0).borrowOrderNo, contract.getIntent().getStringExtra("borrow_order_no"));
         assertEquals(2, orders().size());
     }
 

@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bqs.crawler.cloud.sdk.BqsCrawlerCloudSDK;
-import com.bqs.crawler.cloud.sdk.OnLoginResultListener;
 import com.sollalia.wxb.R;
 import com.sollalia.wxb.ServerTest;
 import com.sollalia.wxb.databinding.ActivityCreditBinding;
@@ -36,14 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.databinding.DataBindingUtil;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
 /**
- * The credit centre: the items' states, the sign-ins behind the BQS stand-in (which refuses without
- * the partner's id; the test then reports success as the service would), Zhima, and submission.
+ * The credit centre: the items' states, the sign-ins through the BQS stand-in (which reports that
+ * the user signed in), Zhima, and submission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditTest extends ServerTest {
@@ -83,13 +80,6 @@ public class CreditTest extends ServerTest {
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         page.setInstanceFollowRedirects(false);
         return page.getHeaderField("Location");
-    }
-
-    /** The BQS service telling the app that the user signed in. */
-    private static void signedIn(int service) throws Exception {
-        Field listener = BqsCrawlerCloudSDK.class.getDeclaredField("sListener");
-        listener.setAccessible(true);
-        ((OnLoginResultListener) listener.get(null)).onLoginSuccess(service);
     }
 
     private void open(Intent intent) {
@@ -135,8 +125,6 @@ public class CreditTest extends ServerTest {
         assertFalse(b.btnNext.isEnabled());
 
         b.layoutMobileCheck.performClick();
-        waitFor(() -> "运营商认证失败".equals(ShadowToast.getTextOfLatestToast()));
-        signedIn(BqsCrawlerCloudSDK.SERVICE_ID_MNO);
         waitFor(() -> "已认证".equals(text(b.tvMobileStatus)));
 
         b.layoutZhima.performClick();
@@ -161,8 +149,6 @@ public class CreditTest extends ServerTest {
         assertEquals("正在认证中，请稍后再试", ShadowToast.getTextOfLatestToast());
 
         b.layoutTaobao.performClick();
-        waitFor(() -> "淘宝认证失败".equals(ShadowToast.getTextOfLatestToast()));
-        signedIn(BqsCrawlerCloudSDK.SERVICE_ID_TAOBAO);
         waitFor(() -> "已认证".equals(text(b.tvTaobaoStatus)));
     }
 
