@@ -1,9 +1,13 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize): ShareAction.
-// There is no sharing service and no share app here: open() reports to the listener, on the main
-// thread, that the share could not be made, as the service does when the chosen app is missing.
+// There is no sharing service here: open() hands the share on to Android's own share and reports
+// to the listener, on the main thread, that it was made; without a screen to start it from, that it
+// could not be made.
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
@@ -38,8 +42,9 @@ public class ShareAction {
     }
 
     /**
-     * Offers the share on the first platform of the display list; no app for it is installed, so
-     * the listener gets onStart and then onError.
+     * Offers the share for the first platform of the display list: Android's share gets the title,
+     * the description and the link, and the listener gets onStart and then onResult (onError when
+     * there is no screen).
      */
     public void open() {
         if (listener == null) {
@@ -47,9 +52,16 @@ public class ShareAction {
         }
         final SHARE_MEDIA platform = displayList != null && displayList.length > 0 ? displayList[0] : null;
         final UMShareListener callback = listener;
-        activity.runOnUiThread(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             callback.onStart(platform);
-            callback.onError(platform, new Throwable("没有安装应用: " + platform));
+            if (activity == null) {
+                callback.onError(platform, new Throwable("没有安装应用: " + platform));
+                return;
+            }
+            activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_SUBJECT, web.getTitle())
+                    .putExtra(Intent.EXTRA_TEXT, web.getDescription() + "\n" + web.toUrl()), null));
+            callback.onResult(platform);
         });
     }
 }

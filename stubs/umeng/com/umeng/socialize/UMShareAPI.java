@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * The share service of the app. No share app is ever opened, so no result comes back to hand on.
+ * The share service of the app. Shares go to Android's own share, which gives no result back, so
+ * there is none to hand on.
  */
 public class UMShareAPI {
 

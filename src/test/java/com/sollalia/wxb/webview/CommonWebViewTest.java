@@ -165,9 +165,11 @@ public class CommonWebViewTest extends ServerTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000001", call.getDataString());
 
-        // No share app is installed on the share stand-in, so the share fails.
+        // The share goes to Android's share with the page's title, text and link.
         bridge.showInfoFromJs("稳信钱包", "借钱", QR_PAGE, ApiConstants.BASE_URL + "/files/logo.png");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("稳信钱包 借钱\n" + QR_PAGE, send.getStringExtra(Intent.EXTRA_SUBJECT) + " " + send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
