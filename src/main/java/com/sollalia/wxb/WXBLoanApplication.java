@@ -12,7 +12,8 @@ import cn.jpush.android.api.JPushInterface;
 
 /**
  * The application; it hands its context to the tools that need one without a screen, follows
- * whether the app is in front, and keeps the push alias on the logged-in user.
+ * whether the app is in front, starts the push client and keeps the push alias on the logged-in
+ * user.
  */
 public class WXBLoanApplication extends Application {
 
@@ -27,6 +28,7 @@ public class WXBLoanApplication extends Application {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(new ApplicationLifecycleManager());
+        JPushInterface.init(this);
     }
 
     /**

@@ -39,21 +39,19 @@ public class JPushInterface {
     /**
      * Starts the client: makes the registration id if this install has none yet.
      */
-    public static void init(Context context) {
-        getRegistrationID(context);
+    public static synchronized void init(Context context) {
+        SharedPreferences prefs = prefs(context);
+        if (prefs.getString(KEY_REGISTRATION_ID, null) == null) {
+            prefs.edit().putString(KEY_REGISTRATION_ID, UUID.randomUUID().toString().replace("-", "")).apply();
+        }
     }
 
     /**
-     * The id of this install, made once and kept until the app's data is cleared.
+     * The id of this install, made by the first init and kept until the app's data is cleared;
+     * empty before that.
      */
     public static synchronized String getRegistrationID(Context context) {
-        SharedPreferences prefs = prefs(context);
-        String id = prefs.getString(KEY_REGISTRATION_ID, null);
-        if (id == null) {
-            id = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString(KEY_REGISTRATION_ID, id).apply();
-        }
-        return id;
+        return prefs(context).getString(KEY_REGISTRATION_ID, "");
     }
 
     /**
