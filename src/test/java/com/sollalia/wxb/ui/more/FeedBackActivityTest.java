@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +99,7 @@ public class FeedBackActivityTest extends ServerTest {
     }
 
     @Test
-    public void theCameraOpensOnceItsPermissionIsGranted() {
+    public void theCameraOpensOnceItsPermissionIsGrantedAndItsPhotoIsSent() throws Exception {
         FeedBackActivity feedback = open();
         choose(feedback, 0);
         answerPermission(feedback, false);
@@ -109,6 +110,16 @@ public class FeedBackActivityTest extends ServerTest {
         ShadowActivity.IntentForResult camera = shadowOf(feedback).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(0, camera.requestCode);
+
+        // The camera saves its photo where it was told.
+        try (OutputStream out = feedback.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(feedback).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        type(feedback, R.id.ed_content, "拍照");
+        click(feedback, R.id.btn_commit);
+        waitFor(feedback::isFinishing);
+        assertEquals(1, server.loans.feedbacks().get(0).get("images"));
     }
 
     @Test
