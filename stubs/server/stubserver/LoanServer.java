@@ -378,15 +378,13 @@ public class LoanServer {
     }
 
     /**
-     * The shops whose requirements the filters meet; -1 leaves a filter unset. An empty page has
-     * no list.
+     * The shops whose requirements the filters meet; -1 leaves a filter unset.
      */
     public Map<String, Object> getShopList(Req r) {
         List<Shop> matching = shops(r);
         int rows = r.integer("rows");
         Map<String, Object> info = new HashMap<>();
-        List<Shop> page = page(matching, r.integer("pageNum") * rows, rows);
-        info.put("list", page.isEmpty() ? null : page);
+        info.put("list", page(matching, r.integer("pageNum") * rows, rows));
         return info;
     }
 
@@ -439,7 +437,8 @@ public class LoanServer {
     // ---------------------------------------------------------------- identity, cards, credit
 
     /**
-     * Takes the scanned ID card; a real name and a valid ID number verify the user.
+     * Takes the scanned ID card, which needs a real name and a valid ID number; the card binding of
+     * the real-name step then verifies the user.
      */
     public String saveIdCard(Req r) {
         User user = r.user();
@@ -454,18 +453,17 @@ public class LoanServer {
             if (user.idVerified == 1 && !idNumber.equalsIgnoreCase(user.idNumber)) {
                 throw new Refused("与已认证的身份证不一致");
             }
-            files.put("idcard/" + user.id + "-front.jpg", front);
-            user.idCardPhotoPath = baseUrl + "/files/idcard/" + user.id + "-front.jpg";
+            user.idCardPhotoPath = user.id + "-front.jpg";
+            files.put("idCard/" + user.idCardPhotoPath, front);
             user.name = name;
             user.idNumber = idNumber.toUpperCase();
-            user.idVerified = 1;
         }
         if (r.bytes("backImage") != null) {
-            if (user.idVerified != 1) {
+            if (user.idCardPhotoPath == null) {
                 throw new Refused("请先扫描身份证正面");
             }
-            files.put("idcard/" + user.id + "-back.jpg", r.bytes("backImage"));
-            user.idCardBackPath = baseUrl + "/files/idcard/" + user.id + "-back.jpg";
+            user.idCardBackPath = user.id + "-back.jpg";
+            files.put("idCard/" + user.idCardBackPath, r.bytes("backImage"));
         }
         if (front == null && r.bytes("backImage") == null) {
             throw new Refused("请上传身份证照片");
@@ -476,13 +474,13 @@ public class LoanServer {
     /**
      * Starts binding a card with an SMS code to the user's mobile. With a name, it is the first
      * card of the real-name step, which also checks the identity: a user under 18 is refused with
-     * code 1001 and marked gray.
+     * code 1001 and marked gray; its code verifies the user.
      */
     public Map<String, String> bindCard(Req r) {
         User user = r.user();
         String cardNo = r.str("bank_card_no") == null ? "" : r.str("bank_card_no").replace(" ", "");
         if (r.str("name") != null) {
-            if (user.idVerified != 1 || !r.str("name").equals(user.name) || !String.valueOf(r.str("id_number")).equalsIgnoreCase(user.idNumber)) {
+            if (!r.str("name").equals(user.name) || !String.valueOf(r.str("id_number")).equalsIgnoreCase(user.idNumber)) {
                 throw new Refused("姓名或身份证号与认证信息不一致");
             }
             if (age(user.idNumber) < 18) {
@@ -509,6 +507,7 @@ public class LoanServer {
         order.no = "B" + (nextId++);
         order.userId = user.id;
         order.cardNo = cardNo;
+        order.realName = r.str("name") != null;
         bindOrders.put(order.no, order);
         sendCode(user.mobile, "bind/" + order.no);
         Map<String, String> info = new HashMap<>();
@@ -523,6 +522,9 @@ public class LoanServer {
             throw new Refused("验证码错误");
         }
         bind(order);
+        if (order.realName) {
+            userById(order.userId).idVerified = 1;
+        }
         return "绑卡成功";
     }
 
@@ -619,19 +621,19 @@ public class LoanServer {
     }
 
     public Map<String, String> getZhimaEmpower(Req r) {
-        return zhima(r.user());
+        return zhima(r.user(), "zhima");
     }
 
     public Map<String, String> getZhimaAuth(Req r) {
-        return zhima(r.user());
+        return zhima(r.user(), "zhimaface");
     }
 
-    private Map<String, String> zhima(User user) {
+    private Map<String, String> zhima(User user, String page) {
         String bizNo = "Z" + (nextId++);
         zhimaGrants.put(bizNo, -user.id);
         Map<String, String> info = new HashMap<>();
         info.put("bizNo", bizNo);
-        info.put("authInfoUrl", baseUrl + "/pages/zhima?biz_no=" + bizNo);
+        info.put("authInfoUrl", baseUrl + "/pages/" + page + "?biz_no=" + bizNo);
         return info;
     }
 
@@ -1078,7 +1080,7 @@ public class LoanServer {
             Order order = orders.get(bill.orderNo);
             Extend extend = new Extend();
             extend.id = nextId++;
-            extend.orderno = order.borrowOrderNo;
+            extend.orderno = "Y" + extend.id;
             extend.payno = payment.no;
             extend.uid = user.id;
             extend.period = order.period;
@@ -1162,7 +1164,8 @@ public class LoanServer {
      */
     synchronized String page(String name, Map<String, Object> query) {
         switch (name) {
-            case "zhima": {
+            case "zhima":
+            case "zhimaface": {
                 Integer grant = zhimaGrants.get(String.valueOf(query.get("biz_no")));
                 if (grant == null) {
                     return null;
@@ -1170,7 +1173,8 @@ public class LoanServer {
                 int userId = Math.abs(grant);
                 zhimaGrants.put(String.valueOf(query.get("biz_no")), userId);
                 userById(userId).zhimaCreditCheck = 1;
-                return baseUrl + "/pages/zhima_EmpowerCallBack?biz_no=" + query.get("biz_no") + "&passed=true";
+                return name.equals("zhimaface") ? "backtopaydayloan://sollalia.com?passed=true&bizNo=" + query.get("biz_no")
+                        : baseUrl + "/pages/zhima_EmpowerCallBack?biz_no=" + query.get("biz_no") + "&passed=true";
             }
             case "llbind": {
                 BindOrder order = bindOrders.get(String.valueOf(query.get("bank_order_no")));
@@ -1541,7 +1545,7 @@ public class LoanServer {
     static class BindOrder {
         String no, cardNo;
         int userId;
-        boolean bound;
+        boolean bound, realName;
     }
 
     static class CreditOrder {

@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
 /**
  * The HTTP side: POST /api/{method} runs the method of the same name on LoanServer with the
  * request's form fields or multipart parts, and answers {"code", "msg", "data"}. GET /files/...
- * serves the files the server made, GET /pages/... the third-party pages it stands in for.
+ * serves the files the server made (the ID card photos at /risk-service/idCard/...), GET /pages/...
+ * the third-party pages it stands in for.
  */
 public class StubServer {
 
@@ -70,8 +71,8 @@ public class StubServer {
         try {
             if (path.startsWith("/api/")) {
                 api(exchange, path.substring(5));
-            } else if (path.startsWith("/files/")) {
-                byte[] file = loans.file(path.substring(7));
+            } else if (path.startsWith("/files/") || path.startsWith("/risk-service/idCard/")) {
+                byte[] file = loans.file(path.substring(path.indexOf('/', 1) + 1));
                 send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
             } else if (path.startsWith("/pages/")) {
                 Map<String, Object> query = parseForm(exchange.getRequestURI().getRawQuery());

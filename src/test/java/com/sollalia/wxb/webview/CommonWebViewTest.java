@@ -1,5 +1,6 @@
 package com.sollalia.wxb.webview;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,7 @@ import com.sollalia.wxb.R;
 import com.sollalia.wxb.ServerTest;
 import com.sollalia.wxb.bean.User;
 import com.sollalia.wxb.network.ApiConstants;
+import com.sollalia.wxb.network.HttpRequest;
 import com.sollalia.wxb.tools.CommonDataManager;
 import com.sollalia.wxb.tools.push.PushTest;
 import com.sollalia.wxb.ui.login.LoginActivity;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.math.BigInteger;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -129,7 +132,9 @@ public class CommonWebViewTest extends ServerTest {
 
     @Test
     public void theBridgeGivesThePageTheUserAndItsChecksum() throws Exception {
-        User user = borrower("13800138004", 1000);
+        borrower("13800138004", 1000);
+        await(HttpRequest.getInstance().saveIdCard(null, new byte[]{2}, null));
+        User user = await(HttpRequest.getInstance().getUserInfo());
         CommonDataManager.setUser(user);
         CommonWebViewActivity bridge = (CommonWebViewActivity) engine(repayQrPage()).getJavascriptInterface("webkit");
 
@@ -138,7 +143,8 @@ public class CommonWebViewTest extends ServerTest {
         assertEquals("张三", info.getString("name"));
         assertEquals("110101199003070011", info.getString("idCard"));
         assertEquals(user.getDefaultBankCard().bankCardNo, info.getString("bankCard"));
-        assertEquals(ApiConstants.BASE_URL + "/risk-service/idCard/" + user.idCardPhotoPath, info.getString("idCardImgFront"));
+        assertArrayEquals(new byte[]{1}, new URL(info.getString("idCardImgFront")).openStream().readAllBytes());
+        assertArrayEquals(new byte[]{2}, new URL(info.getString("idCardImgSide")).openStream().readAllBytes());
         String signed = info.getString("mobile") + info.getString("bankCard") + info.getString("name")
                 + info.getString("idCard") + info.getString("idCardImgFront") + info.getString("idCardImgSide");
         byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8));

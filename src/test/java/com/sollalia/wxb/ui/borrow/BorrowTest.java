@@ -187,10 +187,8 @@ public class BorrowTest extends LoanScreens {
         waitFor(() -> shadowOf(contract).peekNextStartedActivityForResult() != null);
         IntentForResult zhima = shadowOf(contract).getNextStartedActivityForResult();
         assertEquals(20000, zhima.requestCode);
-        page(zhima.intent.getStringExtra("url"));
         ActivityController<ZhimaWebViewActivity> alipay = Robolectric.buildActivity(ZhimaWebViewActivity.class, zhima.intent).setup();
-        alipay.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("backtopaydayloan://sollalia.com?passed=true&bizNo="
-                + zhima.intent.getStringExtra("bizNo"))));
+        alipay.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page(zhima.intent.getStringExtra("url")))));
         shadowOf(contract).receiveResult(zhima.intent, shadowOf(alipay.get()).getResultCode(), shadowOf(alipay.get()).getResultIntent());
         assertEquals("1 0 恭喜您，借款成功请注意查收", result(contract));
     }
@@ -259,5 +257,7 @@ public class BorrowTest extends LoanScreens {
                 R.id.tv_6, R.id.tv_7, R.id.tv_8, R.id.tv_10));
         assertEquals("100.00元 14天 1次", text(detail.layoutExtendDetailContainer, R.id.tv_extension_fee,
                 R.id.tv_extension_days, R.id.tv_extension_times));
+        String extendNo = text(detail.layoutExtendDetailContainer, R.id.tv_extension_order_number);
+        assertFalse(extendNo.isEmpty() || extendNo.equals(text(detail.getRoot(), R.id.tv_2)));
     }
 }

@@ -74,12 +74,14 @@ public abstract class LoanScreens extends ServerTest {
     }
 
     /**
-     * Opens a page of a third party that the stub stands in for, as the user's browser or app does.
+     * Opens a page of a third party that the stub stands in for, as the user's browser or app does;
+     * returns where the page sends it.
      */
-    public static void page(String url) throws Exception {
+    public static String page(String url) throws Exception {
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         page.setInstanceFollowRedirects(false);
         assertEquals(302, page.getResponseCode());
+        return page.getHeaderField("Location");
     }
 
     public static void installAlipay() {

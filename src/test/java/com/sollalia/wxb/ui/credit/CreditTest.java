@@ -69,6 +69,7 @@ public class CreditTest extends ServerTest {
         HttpRequest http = HttpRequest.getInstance();
         register(mobile);
         await(http.saveIdCard(new byte[]{1}, new byte[]{2}, "{\"idCardName\":\"张三\",\"idCardId\":\"" + idNumber + "\"}"));
+        await(http.bindCardConfirmCode(await(http.bindCard("张三", idNumber, "6222021234567890", "")).bank_order_no, server.loans.lastSms(mobile)));
         await(http.saveBaseInfo("公司", "北京市 北京市 东城区", "1号", 1, "张父", "13500135000", "李四", "13400134000"));
         for (int check : checks) {
             await(http.authStart(check));

@@ -56,6 +56,8 @@ public class PersonalInfoTest extends ServerTest {
     private void verifiedUser(String mobile) {
         register(mobile);
         await(HttpRequest.getInstance().saveIdCard(new byte[]{1}, new byte[]{2}, "{\"idCardName\":\"张三\",\"idCardId\":\"110101199003070011\"}"));
+        await(HttpRequest.getInstance().bindCardConfirmCode(await(HttpRequest.getInstance().bindCard("张三", "110101199003070011",
+                "6222021234567890", "")).bank_order_no, server.loans.lastSms(mobile)));
         CommonDataManager.setUser(await(HttpRequest.getInstance().getUserInfo()));
     }
 
@@ -98,7 +100,7 @@ public class PersonalInfoTest extends ServerTest {
 
         assertEquals("已认证", text(info.findViewById(R.id.tv_status_name)));
         assertEquals("未认证", text(info.findViewById(R.id.tv_status_info)));
-        assertEquals("0张", text(info.findViewById(R.id.tv_card_num)));
+        assertEquals("1张", text(info.findViewById(R.id.tv_card_num)));
         assertEquals(RealNameActivity.class.getName(), opened(info, R.id.rl_realname));
         assertEquals(BaseInformationActivity.class.getName(), opened(info, R.id.rl_information));
         assertEquals(BankCardActivity.class.getName(), opened(info, R.id.rl_bankcard));

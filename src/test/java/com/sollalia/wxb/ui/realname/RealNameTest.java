@@ -142,6 +142,7 @@ public class RealNameTest extends ServerTest {
         assertEquals(101, shadowOf(screen).getResultCode());
         assertEquals("身份信息认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals("6222021234567890", await(HttpRequest.getInstance().getUserInfo()).getDefaultBankCard().bankCardNo);
+        assertEquals(1, await(HttpRequest.getInstance().getUserInfo()).idVerified);
     }
 
     @Test
@@ -152,6 +153,7 @@ public class RealNameTest extends ServerTest {
         waitFor(() -> !DialogUtils.isShowing());
         assertFalse(screen.isFinishing());
         assertNull(await(HttpRequest.getInstance().getUserInfo()).getDefaultBankCard());
+        assertEquals(0, await(HttpRequest.getInstance().getUserInfo()).idVerified);
 
         TextView send = codeDialog.findViewById(R.id.tv_send);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));

@@ -49,6 +49,15 @@ public class BigButtonTest extends MainScreenTest {
     }
 
     /**
+     * Binds the card of the real-name step with its code, which verifies the user.
+     */
+    private User verified(String mobile, String idNumber) {
+        HttpRequest http = HttpRequest.getInstance();
+        await(http.bindCardConfirmCode(await(http.bindCard("李四", idNumber, "6222021234567890", "")).bank_order_no, server.loans.lastSms(mobile)));
+        return await(http.getUserInfo());
+    }
+
+    /**
      * A borrower who also sent the back of the ID card.
      */
     private User borrowerWithBack(String mobile, double money) {
@@ -66,7 +75,8 @@ public class BigButtonTest extends MainScreenTest {
 
     @Test
     public void withoutTheBackOfTheIdCardTheDialogLeadsToRealName() {
-        assertNull(tapBigButton(idCard("13700137002", "110101199003070011", false)));
+        idCard("13700137002", "110101199003070011", false);
+        assertNull(tapBigButton(verified("13700137002", "110101199003070011")));
         tap(dialogWith("风控升级，需要您上传身份证正反面照片，给您带来不便敬请谅解。"), "确定");
         assertEquals(RealNameActivity.class.getName(), next().getComponent().getClassName());
     }
@@ -83,6 +93,8 @@ public class BigButtonTest extends MainScreenTest {
             }
         });
         waitFor(() -> refused[0]);
+        await(http.saveIdCard(new byte[]{1}, null, "{\"idCardName\":\"李四\",\"idCardId\":\"110101199003070011\"}"));
+        verified("13700137003", "110101199003070011");
         await(http.saveBaseInfo("公司", "北京市 北京市 东城区", "1号", 1, "张父", "13500135000", "王五", "13400134000"));
         await(http.authStart(0));
         await(http.searchAuthInfo());

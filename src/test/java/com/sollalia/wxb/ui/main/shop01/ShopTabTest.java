@@ -85,6 +85,11 @@ public class ShopTabTest extends MainScreenTest {
         assertEquals("?", shop.tvMobileonline.getText().toString());
         waitFor(() -> adapter.getData().size() == 8);
         assertEquals("[好评推荐] 速贷宝 月月还 快易贷 [极速放款] 小额通 应急钱包 贷款王", rows());
+        main.findViewById(R.id.ll_options).performClick();
+        filters = dialogWith("筛选条件");
+        ((EditText) filters.findViewById(R.id.et_age)).setText("17");
+        tap(filters, "确定");
+        waitFor(() -> "[极速放款]".equals(rows()));
         assertEquals(600, PrefsUtils.getInstance().getIntByKeyOrDefault("wxb_key_zmscore", -1));
         assertEquals(-1, PrefsUtils.getInstance().getIntByKeyOrDefault("wxb_key_mobileonline", 0));
     }
