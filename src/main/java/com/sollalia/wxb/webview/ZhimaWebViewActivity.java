@@ -149,7 +149,6 @@ public class ZhimaWebViewActivity extends DataBindingBaseActivity<ActivityZhimaW
                     Intent intent = getIntent();
 
                     intent.putExtra("passed", true);
-                    intent.putExtra("bizNo", 0);
                     intent.putExtra("failedReason", "what");
 
                     setResult(Activity.RESULT_OK, intent);
