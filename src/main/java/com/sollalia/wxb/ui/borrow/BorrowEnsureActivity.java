@@ -352,10 +352,11 @@ public class BorrowEnsureActivity extends MVPDataBindingBaseActivity<BorrowEnsur
     @Override
     public void getBillCountSuccess(int count) {
         // A negative count leaves IS_NEW_USER unchanged. Cycles are rebuilt because new users get
-        // only the fixed 20-day option.
+        // only the fixed 20-day option, and the period is picked from them as initFirst picks it.
         if (count == 0) Constants.IS_NEW_USER = true;
         else if (count > 0) Constants.IS_NEW_USER = false;
         borrowCycles = getBorrowCycles(CommonDataManager.getBorrowCycle());
+        if (!borrowCycles.isEmpty()) days = Integer.parseInt(borrowCycles.get(borrowCycles.size() - 1).replace("天", ""));
         updateRepayDataAndMoney();
     }
 

@@ -98,8 +98,7 @@ public class ExtensionEnsurePresenter extends ExtensionEnsureContract.Presenter 
             public void onError(Throwable e) {
                 super.onError(e);
                 if (getView() != null) {
-                    // On failure the view restarts the countdown and keeps the send button
-                    // disabled.
+                    // On failure the view stops the countdown and enables the send button again.
                     getView().resendFailed(e.getMessage());
                 }
             }

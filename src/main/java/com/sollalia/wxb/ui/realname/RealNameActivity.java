@@ -394,6 +394,7 @@ public class RealNameActivity extends MVPDataBindingBaseActivity<RealNamePresent
     @Override
     public void resendFailed(String msg) {
         DialogUtils.dismiss();
+        resetTimeCount();
     }
 
 

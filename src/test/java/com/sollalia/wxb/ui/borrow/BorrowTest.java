@@ -171,7 +171,10 @@ public class BorrowTest extends LoanScreens {
     public void withoutACardNothingIsOrdered() {
         register("13600136013");
         CommonDataManager.setUser(await(http().getUserInfo()));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> CommonDataManager.getBorrowCycle().length == 3);
         ActivityBorrowEnsureBinding screen = binding(Robolectric.buildActivity(BorrowEnsureActivity.class).setup().get());
+        waitFor(() -> "20天".contentEquals(screen.tvTime.getText()));
         screen.cbAgree.performClick();
         screen.btnNext.performClick();
         assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());

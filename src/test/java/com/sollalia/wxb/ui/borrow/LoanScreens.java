@@ -43,7 +43,8 @@ import java.util.List;
 public abstract class LoanScreens extends ServerTest {
 
     /**
-     * Forgets the dialog and the statistics an earlier test left in the statics.
+     * Forgets the dialog, the statistics and whether the user was new, which an earlier test left
+     * in the statics.
      */
     @Before
     public void forget() throws Exception {
@@ -51,6 +52,7 @@ public abstract class LoanScreens extends ServerTest {
         dialog.setAccessible(true);
         dialog.set(null, null);
         CommonDataManager.setStatistics(null);
+        com.sollalia.wxb.event.Constants.IS_NEW_USER = false;
     }
 
     protected static HttpRequest http() {

@@ -3,6 +3,7 @@ package com.sollalia.wxb.ui.realname;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -156,8 +157,15 @@ public class RealNameTest extends ServerTest {
         TextView send = codeDialog.findViewById(R.id.tv_send);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("重新获取验证码", send.getText().toString());
+        await(HttpRequest.getInstance().logout());
+        tap(send);
+        waitFor(() -> !DialogUtils.isShowing());
+        assertTrue(send.isEnabled());
+        await(HttpRequest.getInstance().verifyCode(MOBILE, 11));
+        String login = server.loans.lastSms(MOBILE);
+        await(HttpRequest.getInstance().login(MOBILE, login, 0, 0));
         send.performClick();
-        waitFor(() -> !first.equals(server.loans.lastSms(MOBILE)));
+        waitFor(() -> !login.equals(server.loans.lastSms(MOBILE)));
         type(codeDialog, server.loans.lastSms(MOBILE));
         waitFor(screen::isFinishing);
         assertEquals(101, shadowOf(screen).getResultCode());

@@ -275,9 +275,7 @@ public class AddBankCardActivity extends MVPDataBindingBaseActivity<AddBankCardP
     @Override
     public void resendFailed(String msg) {
         DialogUtils.dismiss();
-        if (null != tvSendText) {
-            tvSendText.setEnabled(true);
-        }
+        resetTimeCount();
     }
 
     /**
