@@ -2,35 +2,14 @@
 package com.baidu.location;
 
 /**
- * One position report: the coordinates and, when asked for and known, the address.
+ * One position report: the address, when asked for and known.
  */
 public class BDLocation {
 
-    private final boolean hasPosition;
-    private final double latitude;
-    private final double longitude;
     private final Address address;
 
-    BDLocation(boolean hasPosition, double latitude, double longitude, Address address) {
-        this.hasPosition = hasPosition;
-        this.latitude = latitude;
-        this.longitude = longitude;
+    BDLocation(Address address) {
         this.address = address;
-    }
-
-    /**
-     * Whether a position was known; without one latitude and longitude are 0.
-     */
-    public boolean hasPosition() {
-        return hasPosition;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 
     /**

@@ -130,10 +130,10 @@ public class LocationClient {
             }
         }
         if (best == null) {
-            return new BDLocation(false, 0, 0, null);
+            return new BDLocation(null);
         }
         Address address = option.isNeedAddress ? lookUpAddress(best) : null;
-        return new BDLocation(true, best.getLatitude(), best.getLongitude(), address);
+        return new BDLocation(address);
     }
 
     private Address lookUpAddress(Location location) {

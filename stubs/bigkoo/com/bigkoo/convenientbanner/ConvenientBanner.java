@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -19,8 +18,8 @@ import java.util.List;
 
 /**
  * A paging banner: a ViewPager over the pages that a Holder makes, optionally endless (looping),
- * turning by itself every given interval (paused while touched). It draws no indicator dots: no
- * caller gives it the images for them.
+ * turning by itself every given interval. It draws no indicator dots: no caller gives it the
+ * images for them.
  * Positions given to the listeners are indices in the data list.
  */
 public class ConvenientBanner<T> extends RelativeLayout {
@@ -68,10 +67,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
             postDelayed(this, mTurnDuration);
         }
     };
-
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -161,23 +156,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     public boolean isTurning() {
         return mTurning;
-    }
-
-    /**
-     * A touch holds the turning; it goes on an interval after the finger is lifted.
-     */
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (mTurning) {
-            int action = ev.getActionMasked();
-            if (action == MotionEvent.ACTION_DOWN) {
-                removeCallbacks(mTurnTask);
-            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                removeCallbacks(mTurnTask);
-                postDelayed(mTurnTask, mTurnDuration);
-            }
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     @Override

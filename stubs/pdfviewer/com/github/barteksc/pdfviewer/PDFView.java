@@ -24,18 +24,12 @@ import java.util.regex.Pattern;
 
 public class PDFView extends RelativeLayout {
 
-    private int pageCount;
-
     public PDFView(Context context, AttributeSet set) {
         super(context, set);
     }
 
     public Configurator fromUri(Uri uri) {
         return new Configurator(uri);
-    }
-
-    public int getPageCount() {
-        return pageCount;
     }
 
     public class Configurator {
@@ -101,12 +95,11 @@ public class PDFView extends RelativeLayout {
                 while (pages.find()) {
                     count++;
                 }
-                pageCount = count;
                 if (onLoadCompleteListener != null) {
-                    onLoadCompleteListener.loadComplete(pageCount);
+                    onLoadCompleteListener.loadComplete(count);
                 }
                 if (onPageChangeListener != null) {
-                    onPageChangeListener.onPageChanged(defaultPage, pageCount);
+                    onPageChangeListener.onPageChanged(defaultPage, count);
                 }
             } catch (IOException | RuntimeException e) {
                 if (onPageErrorListener != null) {

@@ -18,8 +18,7 @@ import com.sollalia.wxb.tools.ActivityManager;
 
 /**
  * Base of the screens: binds the layout of getLayoutId(), then calls initFirst(). The title bar
- * (include_top) is optional. The actions of getBroadcastFilter() reach onReceive, which hands them
- * to onBroadcastReceive.
+ * (include_top) is optional. The actions of getBroadcastFilter() reach onBroadcastReceive.
  */
 public abstract class DataBindingBaseActivity<B extends ViewDataBinding> extends FragmentActivity {
 
@@ -45,7 +44,7 @@ public abstract class DataBindingBaseActivity<B extends ViewDataBinding> extends
             mReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    DataBindingBaseActivity.this.onReceive(context, intent);
+                    onBroadcastReceive(context, intent);
                 }
             };
             LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
@@ -74,10 +73,6 @@ public abstract class DataBindingBaseActivity<B extends ViewDataBinding> extends
      */
     public String[] getBroadcastFilter() {
         return new String[0];
-    }
-
-    public void onReceive(Context context, Intent intent) {
-        onBroadcastReceive(context, intent);
     }
 
     public void onBroadcastReceive(Context context, Intent intent) {

@@ -30,8 +30,7 @@ import okhttp3.ResponseBody;
  * <p>
  * When it is there, the display listener gets its Uri (for example a PDF screen that shows it);
  * without a listener, setNeedOpen(true) opens it with the system (the installer for an .apk, a
- * viewer otherwise). The listener is called on the download thread unless setSynchronized(true)
- * made the download run on the caller's thread.
+ * viewer otherwise). The listener is called on the download thread.
  */
 public class DownloadManager {
 
@@ -45,7 +44,6 @@ public class DownloadManager {
      * Whether an existing file of the same name is downloaded again; if not, it is used as it is.
      */
     private final boolean isCover;
-    private boolean isSynchronized;
     private boolean needOpen;
     private Context mContext;
     private DownloadListener displayListener;
@@ -58,10 +56,9 @@ public class DownloadManager {
     }
 
     /**
-     * true runs the download on the calling thread, false (the default) on OkHttp's own thread.
+     * The download always runs on OkHttp's own thread; the callers all pass false.
      */
     public void setSynchronized(boolean isSynchronized) {
-        this.isSynchronized = isSynchronized;
     }
 
     public void setmContext(Context context) {
@@ -83,40 +80,19 @@ public class DownloadManager {
             onDownloaded(file);
             return;
         }
-        Request request;
-        try {
-            request = new Request.Builder().url(url).build();
-        } catch (IllegalArgumentException | NullPointerException e) {
-            // OkHttp refuses a null or malformed url.
-            onFailed("bad url " + url);
-            return;
-        }
-        Call call = client.newCall(request);
-        if (isSynchronized) {
-            try {
-                save(call.execute(), file);
-            } catch (IOException e) {
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
                 onFailed(e.getMessage());
             }
-        } else {
-            call.enqueue(new Callback() {
-                @Override
-                public void onFailure(Call call, IOException e) {
-                    onFailed(e.getMessage());
-                }
 
-                @Override
-                public void onResponse(Call call, Response response) {
-                    save(response, file);
-                }
-            });
-        }
+            @Override
+            public void onResponse(Call call, Response response) {
+                save(response, file);
+            }
+        });
     }
 
-    /**
-     * Writes the body to a temporary file first, so an interrupted download never leaves a file
-     * under the final name.
-     */
     private void save(Response response, File file) {
         try (ResponseBody body = response.body()) {
             if (!response.isSuccessful() || body == null) {
@@ -128,20 +104,12 @@ public class DownloadManager {
                 onFailed("cannot create " + dir);
                 return;
             }
-            File temp = new File(dir, fileName + ".tmp");
-            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp)) {
+            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
                 }
-            }
-            if (file.exists()) {
-                file.delete();
-            }
-            if (!temp.renameTo(file)) {
-                onFailed("cannot rename " + temp);
-                return;
             }
         } catch (IOException e) {
             onFailed(e.getMessage());

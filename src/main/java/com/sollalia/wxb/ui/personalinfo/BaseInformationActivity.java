@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.sollalia.wxb.R;
@@ -14,7 +13,6 @@ import com.sollalia.wxb.base.DataBindingBaseActivity;
 import com.sollalia.wxb.base.MyObserver;
 import com.sollalia.wxb.databinding.ActivityBaseinfoBinding;
 import com.sollalia.wxb.network.HttpRequest;
-import com.sollalia.wxb.tools.CheckUtils;
 import com.sollalia.wxb.tools.CommonDataManager;
 import com.sollalia.wxb.tools.DialogUtils;
 import com.sollalia.wxb.tools.PermissionDialog;
@@ -113,19 +111,6 @@ public class BaseInformationActivity extends DataBindingBaseActivity<ActivityBas
     }
 
     private void submit() {
-        if (TextUtils.isEmpty(text(mViewBinding.etCompanyName)) || TextUtils.isEmpty(text(mViewBinding.tvCompanyAddress1))
-                || TextUtils.isEmpty(text(mViewBinding.etCompanyAddressDetail))) {
-            ToastUtils.showText("请填写完整的单位信息");
-            return;
-        }
-        if (TextUtils.isEmpty(text(mViewBinding.etName1)) || TextUtils.isEmpty(text(mViewBinding.etName2))) {
-            ToastUtils.showText("请填写联系人姓名");
-            return;
-        }
-        if (!CheckUtils.isMobileNo(text(mViewBinding.et1)) || !CheckUtils.isMobileNo(text(mViewBinding.et2))) {
-            ToastUtils.showText("请选择联系人的手机号码");
-            return;
-        }
         int familyType = mViewBinding.rbRelativeChildren.isChecked() ? 2 : mViewBinding.rbRelativeKin.isChecked() ? 3 : 1;
         DialogUtils.showProgressDialog("提交中");
         HttpRequest.getInstance().saveBaseInfo(text(mViewBinding.etCompanyName), text(mViewBinding.tvCompanyAddress1),

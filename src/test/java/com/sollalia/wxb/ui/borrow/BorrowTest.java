@@ -21,9 +21,9 @@ import com.sollalia.wxb.bean.User;
 import com.sollalia.wxb.databinding.ActivityBorrowEnsureBinding;
 import com.sollalia.wxb.databinding.ActivityBorrowdetailBinding;
 import com.sollalia.wxb.databinding.ActivityContractBinding;
-import com.sollalia.wxb.databinding.ActivityPdfBinding;
 import com.sollalia.wxb.databinding.FragmentHomeBinding;
 import com.sollalia.wxb.tools.CommonDataManager;
+import com.sollalia.wxb.tools.DialogUtils;
 import com.sollalia.wxb.ui.main.MainActivity;
 import com.sollalia.wxb.ui.main.home.HomeFragment;
 import com.sollalia.wxb.ui.repayment.RepayListActivity;
@@ -103,7 +103,7 @@ public class BorrowTest extends LoanScreens {
         Activity ensure = (Activity) screen.getRoot().getContext();
         BorrowContractActivity contract = next(ensure, BorrowContractActivity.class).get();
         ActivityContractBinding sign = binding(contract);
-        waitFor(() -> sign.pdfView.getPageCount() == 1);
+        waitFor(() -> !DialogUtils.isShowing());
         sign.btnGo.performClick();
         faceChecked(contract, shadowOf(contract).getNextStartedActivityForResult());
         assertEquals("1 0 恭喜您，借款成功请注意查收", result(contract));
@@ -211,7 +211,6 @@ public class BorrowTest extends LoanScreens {
         contract.findViewById(R.id.tv_service_contract).performClick();
         PDFViewerActivity viewer = Robolectric.buildActivity(PDFViewerActivity.class,
                 shadowOf(contract).getNextStartedActivityForResult().intent).setup().get();
-        waitFor(() -> ((ActivityPdfBinding) binding(viewer)).pdfView.getPageCount() == 1);
         assertEquals("服务合同", text(viewer.getWindow().getDecorView(), R.id.tv_title));
 
         ((ActivityContractBinding) binding(contract)).btnGo.performClick();

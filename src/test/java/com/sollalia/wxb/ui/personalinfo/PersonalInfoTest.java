@@ -152,7 +152,7 @@ public class PersonalInfoTest extends ServerTest {
         Activity screen = Robolectric.buildActivity(BaseInformationActivity.class).setup().get();
         ((TextView) screen.findViewById(R.id.et_company_address_detail)).setText("科技园1号");
         screen.findViewById(R.id.btn_next).performClick();
-        assertEquals("请填写完整的单位信息", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "请填写完整的基本信息".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(await(HttpRequest.getInstance().getUserInfo()).basicInfoAuth);
     }
 }

@@ -13,8 +13,8 @@ import java.io.File;
 
 /**
  * The face liveness check: the user does the motions asked for in front of the camera. On success
- * it ends with RESULT_OK and the extras EXTRA_RESULT_ID and EXTRA_RESULT_IMAGE; otherwise with one
- * of the RESULT_* codes.
+ * it ends with RESULT_OK and the extras "protobufId" (the id of the result on the vendor's server)
+ * and "image" (the face taken, JPEG); otherwise with one of the RESULT_* codes.
  */
 public class LivenessActivity extends Activity {
 
@@ -24,11 +24,6 @@ public class LivenessActivity extends Activity {
     public static final String EXTRA_DIFFICULTY = "extra_difficulty";
     /** The motions asked for, in order: 0 blink, 1 mouth, 2 yaw, 3 nod (int[]). */
     public static final String EXTRA_SEQUENCES = "extra_sequences";
-
-    /** The id of the check's result on the vendor's server (String). */
-    public static final String EXTRA_RESULT_ID = "protobufId";
-    /** The face image taken (JPEG byte[]). */
-    public static final String EXTRA_RESULT_IMAGE = "image";
 
     public static final int RESULT_LICENSE_NOT_FOUND = 4;
     public static final int RESULT_LICENSE_INVALID = 8;

@@ -6,7 +6,5 @@ package com.sensetime.senseid.sdk.ocr.id;
  */
 public enum IdCardSource {
     NORMAL,
-    PHOTOCOPY,
-    REPRODUCTION,
     UNKNOWN
 }
