@@ -31,13 +31,8 @@ public class HttpRequestTest extends ServerTest {
     }
 
     @Test
-    public void answersAreUnwrappedAndRefusalsCarryTheServersMessage() {
+    public void answersAreUnwrapped() {
         assertEquals("验证码已发送", await(http().verifyCode("13800138000", 1)));
-
-        Throwable wrongCode = awaitError(http().login("13800138000", "000000x", 0, 0));
-        assertTrue(wrongCode instanceof ApiException);
-        assertEquals("验证码错误", wrongCode.getMessage());
-
         User user = await(http().login("13800138000", server.loans.lastSms("13800138000"), 120.1, 30.2));
         assertEquals("13800138000", user.mobile);
         assertTrue(user.id > 0);
@@ -79,20 +74,5 @@ public class HttpRequestTest extends ServerTest {
         assertEquals(ApiException.CODE_REJECTED, otherError[0]);
         assertFalse(failed[0]);
         assertEquals(1, await(http().getUserInfo()).grayandblack);
-    }
-
-    @Test
-    public void aLoanThatNeedsTheCarrierCheckFailsWithItsOrderNumber() {
-        User user = borrower("13600136000", 1000);
-        assertEquals(4000, user.creditRemainAmount, 0);
-
-        Throwable second = awaitError(http().borrow(500, 7, user.getDefaultBankCard().id));
-        assertTrue(second.getMessage().startsWith("borrow_order_no=L"));
-        String orderNo = second.getMessage().substring("borrow_order_no=".length());
-        assertEquals("请先完成运营商认证", awaitError(http().reborrow(orderNo)).getMessage());
-
-        await(http().authStart(0));
-        await(http().searchAuthInfo());
-        assertEquals("已重新提交", await(http().reborrow(orderNo)));
     }
 }

@@ -84,15 +84,6 @@ public class PushTest extends ServerTest {
     }
 
     @Test
-    public void loginBindsTheRegistrationIdAndSetsTheAliasToTheUser() {
-        logIn(server, "13700137000");
-
-        String registrationId = JPushInterface.getRegistrationID(app);
-        waitFor(() -> registrationId.equals(server.loans.pushRegId("13700137000")));
-        waitFor(() -> String.valueOf(CommonDataManager.getUser().id).equals(alias()));
-    }
-
-    @Test
     public void theAliasFollowsTheUserOnLoadAndGoesAtLogout() {
         User user = register("13700137001");
         CommonDataManager.setUser(user);

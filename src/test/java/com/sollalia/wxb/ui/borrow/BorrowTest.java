@@ -109,7 +109,7 @@ public class BorrowTest extends LoanScreens {
         assertEquals("1 0 恭喜您，借款成功请注意查收", result(contract));
         assertTrue(ensure.isFinishing());
         BorrowOrderInfo order = orders().get(0);
-        assertEquals("1000.0 7 3", order.money + " " + order.period + " " + order.status);
+        assertEquals("1000.0 7 3 1 1", order.money + " " + order.period + " " + order.status + " " + order.isFaceCheck + " " + order.isContractSign);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,16 +15,13 @@ import com.sollalia.wxb.R;
 import com.sollalia.wxb.ServerTest;
 import com.sollalia.wxb.bean.Bill;
 import com.sollalia.wxb.network.HttpRequest;
-import com.sollalia.wxb.tools.CommonDataManager;
 import com.sollalia.wxb.tools.DateFormatUtils;
 import com.sollalia.wxb.ui.borrow.BorrowHistoryActivity;
-import com.sollalia.wxb.ui.repayment.RepayEnsureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponActivityTest extends ServerTest {
@@ -110,29 +106,5 @@ public class CouponActivityTest extends ServerTest {
         assertEquals("新用户注册", text(spent, R.id.tv_from));
         assertEquals(View.VISIBLE, spent.findViewById(R.id.layout_used).getVisibility());
         assertEquals("使用时间: " + DateFormatUtils.getYYMMDD(System.currentTimeMillis()), text(spent, R.id.tv_used_time));
-    }
-
-    @Test
-    public void aCouponChosenOnTheRepayScreenLowersTheAmountToPay() {
-        CommonDataManager.setUser(borrower(MOBILE, 1000));
-        Bill bill = await(HttpRequest.getInstance().unRepayBillList(0, 10)).list.get(0);
-        Activity loans = Robolectric.buildActivity(Activity.class).setup().get();
-        RepayEnsureActivity.go(loans, bill);
-        RepayEnsureActivity repay = open(RepayEnsureActivity.class, shadowOf(loans).getNextStartedActivity());
-        assertEquals("1014.00元", ((TextView) repay.findViewById(R.id.tv_total_money)).getText().toString());
-
-        repay.findViewById(R.id.rl_coupon).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(repay).getNextStartedActivityForResult();
-        CouponActivity screen = open(CouponActivity.class, request.intent);
-        assertEquals(View.GONE, screen.findViewById(R.id.rg_all).getVisibility());
-        assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewpage)).getAdapter().getCount());
-        RecyclerView unused = page(screen, 0);
-        waitFor(() -> unused.getAdapter().getItemCount() == 2);
-        tap(row(unused, 0));
-
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        shadowOf(repay).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-        assertEquals("10元", ((TextView) repay.findViewById(R.id.tv_coupon)).getText().toString());
-        assertEquals("1004.00元", ((TextView) repay.findViewById(R.id.tv_total_money)).getText().toString());
     }
 }

@@ -49,6 +49,8 @@ public class RepayTest extends LoanScreens {
         ensure.rlCoupon.performClick();
         IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, pick.intent).setup().get();
+        assertEquals(View.GONE, coupons.findViewById(R.id.rg_all).getVisibility());
+        assertEquals(1, ((ViewPager) coupons.findViewById(R.id.viewpage)).getAdapter().getCount());
         rows(((ViewPager) coupons.findViewById(R.id.viewpage)).getChildAt(0), 2).getChildAt(0).performClick();
         shadowOf(screen).receiveResult(pick.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("10元 1004.00元", text(ensure.getRoot(), R.id.tv_coupon, R.id.tv_total_money));

@@ -19,13 +19,13 @@ import com.sollalia.wxb.bean.User;
 import com.sollalia.wxb.event.Constants;
 import com.sollalia.wxb.network.HttpRequest;
 import com.sollalia.wxb.tools.CommonDataManager;
+import com.sollalia.wxb.ui.borrow.BorrowEnsureActivity;
 import com.sollalia.wxb.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -131,21 +131,22 @@ public class CommonResultActivityTest extends ServerTest {
 
     @Test
     public void aCreditResultReachesTheHomePopup() {
-        CommonDataManager.setUser(null);
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity main = open(MainActivity.class, launcher);
+        CommonDataManager.setUser(borrower("13700137007", 1000));
+        MainActivity main = open(MainActivity.class, new Intent());
+        waitFor(() -> CommonDataManager.getRecommendChannel() != null);
 
         CommonResultActivity failed = result(main, 0, 1, "很遗憾，您未通过审核");
         assertEquals("审核失败", text(failed, R.id.tv_title));
-        dialogWith(R.id.tv_content2, "您未通过信用审核");
+        dialogWith(R.id.tv_content2, "您未通过信用审核").findViewById(R.id.btn_go).performClick();
+        assertEquals(server.baseUrl() + "/pages/recommend", shadowOf(main).getNextStartedActivity().getDataString());
         waitFor(() -> failed.findViewById(R.id.tv_more) != null);
         failed.findViewById(R.id.tv_more).performClick();
         assertEquals(1, shadowOf(failed).getNextStartedActivity().getIntExtra("tab", -1));
         closeLast();
 
         CommonResultActivity passed = result(main, 0, 0, "恭喜您，审核通过");
-        dialogWith(R.id.tv_content2, "通过信用审核");
+        dialogWith(R.id.tv_content2, "通过信用审核").findViewById(R.id.btn_go).performClick();
+        assertEquals(BorrowEnsureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(passed).getNextStartedActivity().getComponent().getClassName());
     }
 }

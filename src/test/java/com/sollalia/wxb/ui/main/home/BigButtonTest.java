@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.sollalia.wxb.R;
 import com.sollalia.wxb.base.MyObserver;
 import com.sollalia.wxb.bean.User;
 import com.sollalia.wxb.network.HttpRequest;
@@ -19,13 +18,10 @@ import com.sollalia.wxb.ui.credit.CreditActivity;
 import com.sollalia.wxb.ui.login.LoginActivity;
 import com.sollalia.wxb.ui.main.MainScreenTest;
 import com.sollalia.wxb.ui.realname.RealNameActivity;
-import com.sollalia.wxb.ui.result.CommonResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * The big button of the home tab for each state of the user, and the credit-result popup.
@@ -124,23 +120,6 @@ public class BigButtonTest extends MainScreenTest {
         home().btnGo.performClick();
         tap(dialogWith("您有借款逾期未还，等您还清后才可以再借，是否现在去还款？\n"), "去还款");
         assertEquals(BorrowHistoryActivity.class.getName(), next().getComponent().getClassName());
-    }
-
-    @Test
-    public void theCreditResultOfTheReviewPopsUpOnTheHomeTab() {
-        launch(borrowerWithBack("13700137007", 1000), 0);
-        Intent failed = new Intent(main, CommonResultActivity.class).putExtra("type", 0).putExtra("status", 1);
-        ActivityController<CommonResultActivity> result = Robolectric.buildActivity(CommonResultActivity.class, failed).setup();
-        waitForDialog("您未通过信用审核").findViewById(R.id.btn_go).performClick();
-        assertEquals(server.baseUrl() + "/pages/recommend", next().getDataString());
-
-        // a pass is told when the result page has counted down
-        Intent passed = new Intent(main, CommonResultActivity.class).putExtra("type", 0).putExtra("status", 0);
-        result.pause().stop().destroy();
-        result = Robolectric.buildActivity(CommonResultActivity.class, passed).setup();
-        waitForDialog("通过信用审核").findViewById(R.id.btn_go).performClick();
-        assertEquals(BorrowEnsureActivity.class.getName(), next().getComponent().getClassName());
-        result.pause().stop().destroy();
     }
 
     private static Dialog waitForDialog(String text) {
