@@ -42,6 +42,10 @@ public class LoanServer {
      */
     public volatile boolean payoutsHeld;
     /**
+     * The connection drops half way through each file download.
+     */
+    public volatile boolean downloadsCut;
+    /**
      * How far the server's clock runs behind (negative) or ahead of this machine's, in
      * milliseconds; a test that needs a loan made days ago sets it back, then to 0.
      */
@@ -254,7 +258,7 @@ public class LoanServer {
     }
 
     /**
-     * The family and social contacts and the company of the user.
+     * The family and social contacts and the company of the user; both contacts' phones are mobiles.
      */
     public String saveBaseInfo(Req r) {
         User user = r.user();
@@ -263,6 +267,9 @@ public class LoanServer {
             if (r.str(name) == null || r.str(name).trim().isEmpty()) {
                 throw new Refused("请填写完整的基本信息");
             }
+        }
+        if (!r.str("familyPhone").matches("1\\d{10}") || !r.str("socialPhone").matches("1\\d{10}")) {
+            throw new Refused("请选择联系人的手机号码");
         }
         user.companyName = r.str("companyName");
         user.companyAddress1 = r.str("companyAddress1");
@@ -653,8 +660,8 @@ public class LoanServer {
 
     /**
      * Reviews the user's data: identity, base information and carrier check are required; under
-     * 18, over 55 or gray is refused; with Taobao or JD it is approved at once, otherwise after the
-     * review that the next status query finds done.
+     * 18, over 55 or gray is refused and marked gray; with Taobao or JD it is approved at once,
+     * otherwise after the review that the next status query finds done.
      */
     public CreditOrder creditApply(Req r) {
         User user = r.user();
@@ -670,6 +677,7 @@ public class LoanServer {
         creditOrders.put(order.credit_order_no, order);
         int age = age(user.idNumber);
         if (age < 18 || age > 55 || user.grayandblack == 1) {
+            user.grayandblack = 1;
             order.status = 3;
         } else if (user.taobaoCheck == 1 || user.jingdongCheck == 1) {
             approve(user, order, 2);

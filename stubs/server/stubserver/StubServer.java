@@ -73,6 +73,12 @@ public class StubServer {
                 api(exchange, path.substring(5));
             } else if (path.startsWith("/files/") || path.startsWith("/risk-service/idCard/")) {
                 byte[] file = loans.file(path.substring(path.indexOf('/', 1) + 1));
+                if (file != null && loans.downloadsCut) {
+                    exchange.sendResponseHeaders(200, file.length);
+                    exchange.getResponseBody().write(file, 0, file.length / 2);
+                    exchange.close();
+                    return;
+                }
                 send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
             } else if (path.startsWith("/pages/")) {
                 Map<String, Object> query = parseForm(exchange.getRequestURI().getRawQuery());

@@ -57,6 +57,13 @@ public abstract class ServerTest {
     }
 
     /**
+     * The toasts shown and not cancelled since the test began.
+     */
+    public static long toastsShowing() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts().stream().filter(toast -> !shadowOf(toast).isCancelled()).count();
+    }
+
+    /**
      * Subscribes like a screen does and hands back the result; an error is thrown.
      */
     public static <T> T await(Observable<T> call) {

@@ -130,8 +130,8 @@ public class DialogUtils {
 
     /**
      * A list at the bottom of the screen. Tapping an item passes its 1-based index and text to
-     * itemClick, which closes the dialog itself. The cancel button closes it and passes index 0
-     * and no item to noClick.
+     * itemClick, which closes the dialog itself. The cancel button only closes it, leaving the
+     * choice as it was; noClick is not called.
      */
     public static void showBottomBtnDialog(List<String> items, String cancelText, OnBottomDialogItemClick itemClick, OnBottomDialogNoClick noClick) {
         Dialog bottom = create(ActivityManager.getAppManager().currentActivity(), R.layout.dialog_bottom, Gravity.BOTTOM);
@@ -149,12 +149,7 @@ public class DialogUtils {
         }
         Button btnCancel = bottom.findViewById(R.id.btn_cancel);
         btnCancel.setText(cancelText);
-        btnCancel.setOnClickListener(v -> {
-            dismiss();
-            if (noClick != null) {
-                noClick.onBottomDialogNoClick(0, null);
-            }
-        });
+        btnCancel.setOnClickListener(v -> dismiss());
         show(bottom);
     }
 

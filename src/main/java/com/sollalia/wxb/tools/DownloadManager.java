@@ -111,6 +111,8 @@ public class DownloadManager {
                 }
             }
         } catch (IOException e) {
+            // A part cut off is not kept under the file's name, where a later call would use it.
+            file.delete();
             onFailed(e.getMessage());
             return;
         }

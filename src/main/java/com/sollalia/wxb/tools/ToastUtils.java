@@ -7,14 +7,19 @@ import android.widget.Toast;
 import com.sollalia.wxb.R;
 import com.sollalia.wxb.WXBLoanApplication;
 
+/**
+ * Shows one toast at a time: a new toast replaces the one showing.
+ */
 public class ToastUtils {
 
+    private static Toast current;
+
     public static void showText(String text) {
-        Toast.makeText(WXBLoanApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
+        show(Toast.makeText(WXBLoanApplication.getInstance(), text, Toast.LENGTH_SHORT));
     }
 
     public static void showTextLong(String text) {
-        Toast.makeText(WXBLoanApplication.getInstance(), text, Toast.LENGTH_LONG).show();
+        show(Toast.makeText(WXBLoanApplication.getInstance(), text, Toast.LENGTH_LONG));
     }
 
     /**
@@ -31,6 +36,14 @@ public class ToastUtils {
         toast.setView(textView);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
+        show(toast);
+    }
+
+    private static void show(Toast toast) {
+        if (current != null) {
+            current.cancel();
+        }
+        current = toast;
         toast.show();
     }
 }

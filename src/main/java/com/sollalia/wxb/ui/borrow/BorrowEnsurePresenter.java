@@ -74,7 +74,6 @@ public class BorrowEnsurePresenter extends BorrowEnsureContract.Presenter {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        super.onError(e);
                         // getMessage() may be null, and a null message goes to borrowFailed.
                         String error_msg = e.getMessage();
                         // An error message carrying the order number means the mobile check is required
@@ -87,6 +86,7 @@ public class BorrowEnsurePresenter extends BorrowEnsureContract.Presenter {
                                 getView().borrowFailedNeedCheckMobile(error_msg);
                             }
                         } else {
+                            super.onError(e);
                             if (getView() != null) {
                                 getView().borrowFailed(error_msg);
                             }

@@ -148,7 +148,7 @@ public class MainActivity extends MVPDataBindingBaseActivity<MainPresenter, Acti
      */
     @Override
     public String[] getBroadcastFilter() {
-        return new String[]{"action_credit_apply_success"};
+        return new String[]{"action_credit_apply_success", "action_borrow_money_success"};
     }
 
     @Override

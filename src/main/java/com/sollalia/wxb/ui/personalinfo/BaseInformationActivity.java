@@ -126,12 +126,6 @@ public class BaseInformationActivity extends DataBindingBaseActivity<ActivityBas
                             finish();
                         });
                     }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        ToastUtils.showText(e.getMessage());
-                    }
                 });
     }
 }

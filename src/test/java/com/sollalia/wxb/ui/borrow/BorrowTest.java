@@ -90,6 +90,8 @@ public class BorrowTest extends LoanScreens {
         tap("1000元");
         screen.rlBorrowTime.performClick();
         tap("7天");
+        screen.rlBorrowMoney.performClick();
+        tap("取消");
         assertEquals("1000.00元 7天 1007.00元 14.00元 986.00元 工商银行  尾号7890", text(screen.getRoot(), R.id.tv_money,
                 R.id.tv_time, R.id.tv_late_money, R.id.tv_service_money, R.id.tv_income_money, R.id.tv_bank));
         pass(0);
@@ -108,6 +110,7 @@ public class BorrowTest extends LoanScreens {
         faceChecked(contract, shadowOf(contract).getNextStartedActivityForResult());
         assertEquals("1 0 恭喜您，借款成功请注意查收", result(contract));
         assertTrue(ensure.isFinishing());
+        waitFor(() -> CommonDataManager.getUser().creditRemainAmount == 3000);
         BorrowOrderInfo order = orders().get(0);
         assertEquals("1000.0 7 3 1 1", order.money + " " + order.period + " " + order.status + " " + order.isFaceCheck + " " + order.isContractSign);
     }
@@ -163,6 +166,7 @@ public class BorrowTest extends LoanScreens {
         screen.btnNext.performClick();
         BorrowContractActivity contract = next(ensure, BorrowContractActivity.class).get();
         assertEquals(orders().get(0).borrowOrderNo, contract.getIntent().getStringExtra("borrow_order_no"));
+        assertFalse(ShadowToast.showedToast("borrow_order_no=" + orders().get(0).borrowOrderNo));
         assertEquals(2, orders().size());
     }
 

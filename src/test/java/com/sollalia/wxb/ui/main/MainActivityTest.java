@@ -1,6 +1,7 @@
 package com.sollalia.wxb.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,6 +95,11 @@ public class MainActivityTest extends MainScreenTest {
         Dialog forced = dialogWith("发现新版本 V1.3.0");
         assertEquals(View.GONE, forced.findViewById(R.id.btn_left).getVisibility());
         tap(dialogWith(OVERDUE), "取消");
+        server.loans.downloadsCut = true;
+        tap(forced, "立即更新");
+        waitFor(() -> "文件下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "wxb_update/wxb_3.apk").exists());
+        server.loans.downloadsCut = false;
         tap(forced, "立即更新");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue(forced.isShowing());

@@ -129,7 +129,10 @@ public class PersonalInfoTest extends ServerTest {
         b.etCompanyAddressDetail.setText("科技园1号");
         pick(screen, b.iv1, "content://com.android.contacts/data/1", "张父", "+86 138-0013-8000");
         b.rbRelativeKin.performClick();
-        pick(screen, b.iv2, "content://com.android.contacts/data/2", "李四", "139 0013 9000");
+        pick(screen, b.iv2, "content://com.android.contacts/data/2", "李四", "0574-87361234");
+        b.btnNext.performClick();
+        waitFor(() -> "请选择联系人的手机号码".equals(ShadowToast.getTextOfLatestToast()));
+        pick(screen, b.iv2, "content://com.android.contacts/data/3", "李四", "139 0013 9000");
         b.btnNext.performClick();
 
         waitFor(screen::isFinishing);
@@ -155,6 +158,7 @@ public class PersonalInfoTest extends ServerTest {
         ((TextView) screen.findViewById(R.id.et_company_address_detail)).setText("科技园1号");
         screen.findViewById(R.id.btn_next).performClick();
         waitFor(() -> "请填写完整的基本信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(await(HttpRequest.getInstance().getUserInfo()).basicInfoAuth);
     }
 }

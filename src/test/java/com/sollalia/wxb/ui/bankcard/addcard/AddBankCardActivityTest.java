@@ -125,6 +125,7 @@ public class AddBankCardActivityTest extends ServerTest {
         tap(screen.findViewById(R.id.btn_add));
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("暂不支持该银行卡", toast());
+        assertEquals(1, toastsShowing());
     }
 
     private LLWebviewActivity bindPage(AddBankCardActivity screen) {

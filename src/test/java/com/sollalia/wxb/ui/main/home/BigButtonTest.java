@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.sollalia.wxb.base.MyObserver;
 import com.sollalia.wxb.bean.User;
 import com.sollalia.wxb.network.HttpRequest;
 import com.sollalia.wxb.ui.borrow.BorrowEnsureActivity;
@@ -78,22 +77,14 @@ public class BigButtonTest extends MainScreenTest {
     }
 
     @Test
-    public void aGreyUserGetsTheDistributionAndIsSentToTheSupermarket() {
+    public void aUserWhomTheReviewRefusedGetsTheDistributionAndIsSentToTheSupermarket() {
         HttpRequest http = HttpRequest.getInstance();
-        idCard("13700137003", "110101201501010011", true);
-        boolean[] refused = {false};
-        http.bindCard("李四", "110101201501010011", "6222021234567890", "北京市").subscribe(new MyObserver<Object>() {
-            @Override
-            public void onOtherError(int errorCode) {
-                refused[0] = true;
-            }
-        });
-        waitFor(() -> refused[0]);
-        await(http.saveIdCard(new byte[]{1}, null, "{\"idCardName\":\"李四\",\"idCardId\":\"110101199003070011\"}"));
-        verified("13700137003", "110101199003070011");
+        idCard("13700137003", "110101195001010017", true);
+        verified("13700137003", "110101195001010017");
         await(http.saveBaseInfo("公司", "北京市 北京市 东城区", "1号", 1, "张父", "13500135000", "王五", "13400134000"));
         await(http.authStart(0));
         await(http.searchAuthInfo());
+        assertEquals(3, await(http.creditApply("box", null)).status);
 
         assertNull(tapBigButton(await(http.getUserInfo())));
         Dialog dialog = waitForDialog("您暂时无法在本平台借款，为您推荐贷款超市中的其他产品");
