@@ -144,7 +144,7 @@ public class MainActivity extends MVPDataBindingBaseActivity<MainPresenter, Acti
     }
 
     /**
-     * A credit review that passed refreshes the user.
+     * A credit review that passed or a loan paid out refreshes the user.
      */
     @Override
     public String[] getBroadcastFilter() {
