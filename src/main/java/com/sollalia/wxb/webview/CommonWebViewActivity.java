@@ -25,6 +25,7 @@ import com.sollalia.wxb.databinding.ActivityCommonwebviewBinding;
 import com.sollalia.wxb.network.ApiConstants;
 import com.sollalia.wxb.tools.CommonDataManager;
 import com.sollalia.wxb.tools.DataCleanManager;
+import com.sollalia.wxb.tools.DialogUtils;
 import com.sollalia.wxb.tools.LogUtils;
 import com.sollalia.wxb.tools.ToastUtils;
 import com.sollalia.wxb.tools.UriCheckUtils;
@@ -49,6 +50,7 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityCommo
     private static final String TAG = "CommonWebViewActivity";
     private BroadcastReceiver receiver;
     private String url;
+    private volatile String pageUrl;//当前显示的页面地址
     private String cacheDirPath = "";//网页缓存路径
     private boolean needClearHistory = false;
     /**
@@ -81,7 +83,8 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityCommo
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mViewBinding.mainWebview.loadUrl(intent.getStringExtra("url"));
+        url = intent.getStringExtra("url");
+        mViewBinding.mainWebview.loadUrl(url);
     }
 
     @Override
@@ -148,6 +151,7 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityCommo
             @Override
             public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
                 super.doUpdateVisitedHistory(view, url, isReload);
+                pageUrl = url;
                 if(needClearHistory) {
                     needClearHistory = false;
                     mViewBinding.mainWebview.clearHistory();
@@ -162,7 +166,8 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityCommo
             }
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                DialogUtils.showTwoBtnDialogInActivity(CommonWebViewActivity.this, "位置信息", origin + " 请求获取您的位置",
+                        "拒绝", v -> callback.invoke(origin, false, false), "允许", v -> callback.invoke(origin, true, false));
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -219,15 +224,17 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityCommo
         public void onCancel(SHARE_MEDIA platform) {
         }
     };
-    //获取稳信账号邀请码
+    //获取稳信账号邀请码（只给本应用打开的网站）
     @JavascriptInterface
     public String getInviteCode() {
+        if (!isOpenedSite()) return "";
         return CommonDataManager.getUser().mobile;
     }
-    //获取用户信息  chkValue 校验值
+    //获取用户信息  chkValue 校验值（只给本应用打开的网站）
     @JavascriptInterface
     public String getUserInfo() {
         JSONObject userInfoJson = new JSONObject();
+        if (!isOpenedSite()) return userInfoJson.toString();
         try {
             userInfoJson.put("mobile", CommonDataManager.getUser().mobile);
             userInfoJson.put("bankCard", CommonDataManager.getUser().getDefaultBankCard() != null ? CommonDataManager.getUser().getDefaultBankCard().bankCardNo : "");
@@ -252,19 +259,25 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityCommo
         return userInfoJson.toString();
     }
 
-    //调用打电话功能
+    //当前页面与本应用打开的页面同源（协议、主机、端口）
+    private boolean isOpenedSite() {
+        Uri page = Uri.parse(pageUrl == null ? "" : pageUrl), opened = Uri.parse(url == null ? "" : url);
+        return page.getScheme() != null && page.getScheme().equals(opened.getScheme()) && TextUtils.equals(page.getAuthority(), opened.getAuthority());
+    }
+
+    //调用拨号盘，由用户拨打
     private void call(String phone) {
         LogUtils.d(TAG, "call:" + phone);
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(phone));
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             startActivity(intent);
         }
     }
-    //调用打电话功能
+    //调用拨号盘，由用户拨打
     @JavascriptInterface
     public void saveImage(String phone) {
         LogUtils.d(TAG, "call:" + phone);
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             startActivity(intent);
         }
@@ -286,7 +299,7 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityCommo
         super.onBroadcastReceive(context, intent);
         if (TextUtils.equals(intent.getAction(), "action_login_success") && url != null && url.contains("signId=")) {
             needClearHistory = true;
-            url = url.substring(0, url.lastIndexOf("signId=")) + "signId=" + CommonDataManager.getUser().id;
+            url = url.replaceAll("signId=[^&]*", "signId=" + CommonDataManager.getUser().id);
             mViewBinding.mainWebview.loadUrl(url);
         }
     }

@@ -17,6 +17,7 @@ import com.sollalia.wxb.databinding.ActivityBindcardwebviewBinding;
 import com.sollalia.wxb.network.ApiConstants;
 import com.sollalia.wxb.tools.BroadCastReceiverUtil;
 import com.sollalia.wxb.tools.DateFormatUtils;
+import com.sollalia.wxb.tools.DialogUtils;
 import com.sollalia.wxb.tools.LogUtils;
 import com.sollalia.wxb.tools.ToastUtils;
 
@@ -54,7 +55,8 @@ public class LLWebviewActivity extends DataBindingBaseActivity<ActivityBindcardw
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mViewBinding.mainWebview.loadUrl(intent.getStringExtra("url"));
+        url = intent.getStringExtra("url");
+        mViewBinding.mainWebview.loadUrl(url);
     }
 
     @Override
@@ -116,7 +118,8 @@ public class LLWebviewActivity extends DataBindingBaseActivity<ActivityBindcardw
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                DialogUtils.showTwoBtnDialogInActivity(LLWebviewActivity.this, "位置信息", origin + " 请求获取您的位置",
+                        "拒绝", v -> callback.invoke(origin, false, false), "允许", v -> callback.invoke(origin, true, false));
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -157,7 +160,7 @@ public class LLWebviewActivity extends DataBindingBaseActivity<ActivityBindcardw
                 BroadCastReceiverUtil.sendBroadcast(this,"action_repayment_h5_success");
                 finish();
             }
-        }else if(url.contains(REPAYMENT_FAILURE)){
+        }else if(url.contains(REPAYMENT_FAILURE) && source != 3){
             if (source == 2) {
                 BroadCastReceiverUtil.sendBroadcast(this,"action_ll_h5_failure");
                 finish();
@@ -176,7 +179,7 @@ public class LLWebviewActivity extends DataBindingBaseActivity<ActivityBindcardw
                     String urlcodeStr2= URLDecoder.decode(urlcodeStr, "utf-8");
                     String content = urlcodeStr2.indexOf("[") < 0 ? "" : urlcodeStr2.substring(0, urlcodeStr2.indexOf("["));
                     ToastUtils.showTextWithIcon(content, R.drawable.icon_warn);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                     BroadCastReceiverUtil.sendBroadcast(this, "action_ll_h5_failure");
@@ -186,7 +189,7 @@ public class LLWebviewActivity extends DataBindingBaseActivity<ActivityBindcardw
             if(url.contains("success.html")) {
                 BroadCastReceiverUtil.sendBroadcast(this, "action_extension_h5_success");
                 finish();
-            }else{
+            }else if(url.contains(REPAYMENT_FAILURE)){
                 BroadCastReceiverUtil.sendBroadcast(this,"action_ll_h5_failure");
                 finish();
             }

@@ -66,7 +66,9 @@ public class ZhimaWebViewActivity extends DataBindingBaseActivity<ActivityZhimaW
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         mWebView.requestFocus();
-        mWebView.addJavascriptInterface(this, "webkit");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {//更早的系统上网页可经反射调用本页的任意公开方法
+            mWebView.addJavascriptInterface(this, "webkit");
+        }
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String ua, String contentDisposition, String mimetype, long contentLength) {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -123,7 +124,7 @@ public class CommonWebViewTest extends ServerTest {
 
         PushTest.logIn(server, "13800138003");
         int id = CommonDataManager.getUser().id;
-        waitFor(() -> (QR_PAGE + "?signId=" + id).equals(engine(page).getLastLoadedUrl()));
+        waitFor(() -> (QR_PAGE + "?signId=" + id + "&deviceType=1").equals(engine(page).getLastLoadedUrl()));
         // The reloaded page starts a new history.
         engine(page).getWebViewClient().doUpdateVisitedHistory(webView(page), engine(page).getLastLoadedUrl(), false);
         page.onBackPressed();
@@ -136,7 +137,9 @@ public class CommonWebViewTest extends ServerTest {
         await(HttpRequest.getInstance().saveIdCard(null, new byte[]{2}, null));
         User user = await(HttpRequest.getInstance().getUserInfo());
         CommonDataManager.setUser(user);
-        CommonWebViewActivity bridge = (CommonWebViewActivity) engine(repayQrPage()).getJavascriptInterface("webkit");
+        CommonWebViewActivity page = repayQrPage();
+        CommonWebViewActivity bridge = (CommonWebViewActivity) engine(page).getJavascriptInterface("webkit");
+        engine(page).getWebViewClient().doUpdateVisitedHistory(webView(page), engine(page).getLastLoadedUrl(), false);
 
         assertEquals("13800138004", bridge.getInviteCode());
         JSONObject info = new JSONObject(bridge.getUserInfo());
@@ -149,6 +152,11 @@ public class CommonWebViewTest extends ServerTest {
                 + info.getString("idCard") + info.getString("idCardImgFront") + info.getString("idCardImgSide");
         byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), info.getString("chkValue"));
+
+        // A link on to another site: that site gets nothing of the user.
+        engine(page).getWebViewClient().doUpdateVisitedHistory(webView(page), "https://help.example/faq.html", false);
+        assertEquals("", bridge.getInviteCode());
+        assertEquals("{}", bridge.getUserInfo());
     }
 
     @Test
@@ -162,14 +170,21 @@ public class CommonWebViewTest extends ServerTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(0, home.getIntExtra("tab", -1));
 
-        // Dialling needs the phone permission; without it nothing happens.
+        // Dialling needs the phone permission; without it nothing happens. The user places the call.
         bridge.saveImage("4000000001");
         assertNull(shadowOf(page).getNextStartedActivity());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         bridge.saveImage("4000000001");
         Intent call = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:4000000001", call.getDataString());
+
+        // The page asks for the location: the user is asked, and refuses.
+        boolean[] granted = {true};
+        engine(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://money.repay.example",
+                (origin, allow, retain) -> granted[0] = allow);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        assertFalse(granted[0]);
 
         // The share goes to Android's share with the page's title, text and link.
         bridge.showInfoFromJs("稳信钱包", "借钱", QR_PAGE, ApiConstants.BASE_URL + "/files/logo.png");
