@@ -472,6 +472,15 @@ public class RealNameActivity extends MVPDataBindingBaseActivity<RealNamePresent
             mLocationClient.stop();
             mLocationClient = null;
         }
+        // The countdown is cancelled and the code dialog closed so neither outlives the screen.
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+            mTimeCount = null;
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
     }
 
 

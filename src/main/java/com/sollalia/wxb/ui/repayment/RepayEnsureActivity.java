@@ -533,7 +533,7 @@ public class RepayEnsureActivity extends MVPDataBindingBaseActivity<RepayEnsureP
     }
 
     /**
-     * Re-enables resend and shows it in red once the countdown ends.
+     * Re-enables resend and shows it in red once the countdown ends or a resend fails.
      */
     public void resetTimeCount() {
         if (mTimeCount != null) {

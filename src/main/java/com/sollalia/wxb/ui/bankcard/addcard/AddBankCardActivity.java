@@ -358,7 +358,8 @@ public class AddBankCardActivity extends MVPDataBindingBaseActivity<AddBankCardP
     }
 
     /**
-     * Called when the countdown ends; restores the resend label and makes it tappable.
+     * Called when the countdown ends or a resend fails; restores the resend label and makes it
+     * tappable.
      */
     public void resetTimeCount() {
         if (null != mTimeCount) {
@@ -368,6 +369,20 @@ public class AddBankCardActivity extends MVPDataBindingBaseActivity<AddBankCardP
             tvSendText.setText("重新获取验证码");
             tvSendText.setTextColor(getResources().getColor(R.color.red_f9542d));
             tvSendText.setEnabled(true);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown is cancelled and the code dialog closed so neither outlives the screen.
+        if (null != mTimeCount) {
+            mTimeCount.cancel();
+            mTimeCount = null;
+        }
+        if (null != dialog) {
+            dialog.dismiss();
+            dialog = null;
         }
     }
 
