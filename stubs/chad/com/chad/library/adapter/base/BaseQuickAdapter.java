@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter over a list: one row layout, row and child-view clicks, and a footer
- * that asks for the next page when the list is scrolled near its end.
+ * that asks for the next page when the list is scrolled near its end (after a failed page, when
+ * it is tapped).
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -41,6 +42,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnable;
     private boolean mLoading;
     private boolean mLoadMoreEnd;
+    private boolean mLoadMoreFail;
     private int mPreLoadNumber = 1;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
@@ -60,6 +62,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.mData = data == null ? new ArrayList<T>() : data;
         mLoading = false;
         mLoadMoreEnd = false;
+        mLoadMoreFail = false;
         notifyDataSetChanged();
     }
 
@@ -98,6 +101,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.mLoadMoreEnable = true;
         this.mLoading = false;
         this.mLoadMoreEnd = false;
+        this.mLoadMoreFail = false;
         notifyDataSetChanged();
     }
 
@@ -119,6 +123,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mLoading = false;
         mLoadMoreEnd = false;
+        mLoadMoreFail = false;
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
@@ -131,6 +136,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mLoading = false;
         mLoadMoreEnd = true;
+        mLoadMoreFail = false;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
+    /**
+     * The page asked for failed; the footer says so and asks for it again when tapped.
+     */
+    public void loadMoreFail() {
+        if (!isLoadMoreViewShown()) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreFail = true;
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
@@ -174,6 +192,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (viewType == LOADING_VIEW) {
             K holder = createBaseViewHolder(createLoadMoreView());
             holder.setAdapter(this);
+            holder.itemView.setOnClickListener(v -> {
+                if (mLoadMoreFail) {
+                    mLoadMoreFail = false;
+                    notifyItemChanged(getLoadMoreViewPosition());
+                }
+            });
             return holder;
         }
         final K holder = onCreateDefViewHolder(parent, viewType);
@@ -204,7 +228,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         autoLoadMore(position);
         int viewType = holder.getItemViewType();
         if (viewType == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(mLoadMoreEnd ? "没有更多了" : "正在加载...");
+            ((TextView) holder.itemView).setText(mLoadMoreEnd ? "没有更多了" : mLoadMoreFail ? "加载失败，请点我重试" : "正在加载...");
             return;
         }
         convertItem(holder, viewType, getItem(position));
@@ -251,7 +275,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * Asks for the next page once a row within the pre-load distance of the end is bound.
      */
     private void autoLoadMore(int position) {
-        if (!isLoadMoreViewShown() || mLoading || mLoadMoreEnd) {
+        if (!isLoadMoreViewShown() || mLoading || mLoadMoreEnd || mLoadMoreFail) {
             return;
         }
         if (position < getItemCount() - mPreLoadNumber) {

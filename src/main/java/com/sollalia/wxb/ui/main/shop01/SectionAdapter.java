@@ -28,18 +28,16 @@ public class SectionAdapter extends BaseSectionQuickAdapter<BorrowShop, BaseView
 
     @Override
     protected void convertHead(BaseViewHolder helper, BorrowShop item) {
-        // Only the first header keeps its layout margins. Later headers get 15/30/4/0 dp so that
-        // sections are spaced apart.
+        // The first header gets its layout's margins, 15/10/4/0 dp. Later headers get 15/30/4/0 dp so
+        // that sections are spaced apart. A recycled header view may come from either.
         int position = helper.getAdapterPosition();
         ((TextView) helper.getView(R.id.tv_header)).setText(item.header);
 
-        if (position != 0) {
-            RelativeLayout layoutHeader = helper.getView(R.id.layout_header);
-            // This cast holds only while the RecyclerView uses a GridLayoutManager.
-            GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) layoutHeader.getLayoutParams();
-            lp.setMargins(DensityUtils.dp2px(15), DensityUtils.dp2px(30), DensityUtils.dp2px(4), 0);
-            layoutHeader.setLayoutParams(lp);
-        }
+        RelativeLayout layoutHeader = helper.getView(R.id.layout_header);
+        // This cast holds only while the RecyclerView uses a GridLayoutManager.
+        GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) layoutHeader.getLayoutParams();
+        lp.setMargins(DensityUtils.dp2px(15), DensityUtils.dp2px(position != 0 ? 30 : 10), DensityUtils.dp2px(4), 0);
+        layoutHeader.setLayoutParams(lp);
     }
 
     @Override

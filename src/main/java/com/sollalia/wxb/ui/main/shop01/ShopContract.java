@@ -15,6 +15,8 @@ public interface ShopContract {
         void getShopListFirst(List<Shop> shops);
 
         void getShopMoreData(List<Shop> shops);
+
+        void getShopMoreFail();
     }
 
     abstract class Presenter extends BasePresenter<View> {

@@ -141,15 +141,21 @@ public class ShopFragment extends MVPDataBindingBaseFragment<ShopPresenter, Frag
         if (shops == null) {
             mAdapter.loadMoreEnd();
         } else {
-            ArrayList<BorrowShop> borrowShops = new ArrayList<>();
-            for (int i = 0; i < shops.size(); i++) {
-                BorrowShop borrowShop = new BorrowShop(false, "content");
-                borrowShop.t = shops.get(i);
-                borrowShops.add(borrowShop);
+            // The shops loaded so far and this page are sectioned again, as page 0 is.
+            ArrayList<Shop> allShops = new ArrayList<>();
+            for (BorrowShop borrowShop : mAdapter.getData()) {
+                if (!borrowShop.isHeader) allShops.add(borrowShop.t);
             }
-            mAdapter.addData(borrowShops);
+            allShops.addAll(shops);
+            borrowShops = mPresenter.getSectionData(allShops);
+            mAdapter.setNewData(borrowShops);
             if (shops.size() < 10) mAdapter.loadMoreEnd();
         }
+    }
+
+    @Override
+    public void getShopMoreFail() {
+        mAdapter.loadMoreFail();
     }
 
     @Override

@@ -60,6 +60,9 @@ public class ShopPresenter extends ShopContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // No list: the view stops the spinner and keeps the rows it shows.
+                        if (getView() != null)
+                            getView().getShopListFirst(null);
                     }
                 });
     }
@@ -79,6 +82,10 @@ public class ShopPresenter extends ShopContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // The failed page is asked for again on the next load-more.
+                        pageNum--;
+                        if (getView() != null)
+                            getView().getShopMoreFail();
                     }
                 });
 

@@ -87,9 +87,14 @@ public class ShopsAdapter extends BaseRecyclerAdapter<Shop> {
             // ACTION_VIEW intent.
             UmengUtils.onEvent2(context, "1001", hashMap);
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(datas.get(position).url));
+            // A missing url, or one no app opens, leaves the tap without effect.
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(datas.get(position).url));
 
-            context.startActivity(intent);
+                context.startActivity(intent);
+            } catch (Exception e) {
+                e.getMessage();
+            }
         });
 
 

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sollalia.wxb.R;
 import com.sollalia.wxb.bean.BorrowShop;
@@ -22,10 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShopTabTest extends MainScreenTest {
 
     private static final String FIRST_PAGE = "[好评推荐] 速贷宝 周转金 月月还 快易贷 [极速放款] 闪电借 小额通 信用花 应急钱包 安心借 好借";
+    /**
+     * Both pages, each shop in the section of its type: page 1 brings 贷款王 (type 2) and 借点钱 (type 1).
+     */
+    private static final String BOTH_PAGES = "[好评推荐] 速贷宝 周转金 月月还 快易贷 借点钱 [极速放款] 闪电借 小额通 信用花 应急钱包 安心借 好借 贷款王";
     private FragmentShopBinding shop;
     private SectionAdapter adapter;
 
@@ -61,7 +68,7 @@ public class ShopTabTest extends MainScreenTest {
 
         scrollToEnd();
         waitFor(() -> adapter.getData().size() == 14);
-        assertEquals("贷款王 借点钱", rows().substring(rows().lastIndexOf("好借") + 3));
+        assertEquals(BOTH_PAGES, rows());
         scrollToEnd();
         assertEquals("没有更多了", ((android.widget.TextView) shop.rvShop.findViewHolderForAdapterPosition(14).itemView).getText());
 
@@ -69,7 +76,42 @@ public class ShopTabTest extends MainScreenTest {
         pull(shop.swipeContainer);
         waitFor(() -> adapter.getData() != loaded);
         assertFalse(shop.swipeContainer.isRefreshing());
-        assertEquals(FIRST_PAGE, rows().substring(0, FIRST_PAGE.length()));
+        // the list starts again at page 0, and its end asks for page 1 once more
+        scrollToEnd();
+        waitFor(() -> adapter.getData().size() == 14);
+        assertEquals(BOTH_PAGES, rows());
+    }
+
+    /**
+     * The load-more footer's text once the list has laid it out.
+     */
+    private String footer() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        RecyclerView.ViewHolder footer = shop.rvShop.findViewHolderForAdapterPosition(adapter.getData().size());
+        return footer == null ? null : ((TextView) footer.itemView).getText().toString();
+    }
+
+    @Test
+    public void aPageThatFailsIsLoadedAgainOnATapOnTheFooter() throws Exception {
+        openTab();
+        String address = server.baseUrl();
+        server.stop();
+        scrollToEnd();
+        waitFor(() -> "加载失败，请点我重试".equals(footer()));
+
+        server = StubServer.start(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
+        shop.rvShop.findViewHolderForAdapterPosition(adapter.getData().size()).itemView.performClick();
+        waitFor(() -> adapter.getData().size() == 14);
+        assertEquals(BOTH_PAGES, rows());
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndKeepsTheList() throws Exception {
+        openTab();
+        server.stop();
+        pull(shop.swipeContainer);
+        waitFor(() -> !shop.swipeContainer.isRefreshing());
+        assertEquals(FIRST_PAGE, rows());
     }
 
     @Test
