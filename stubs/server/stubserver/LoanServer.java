@@ -217,6 +217,25 @@ public class LoanServer {
         return user;
     }
 
+    /**
+     * Logs an existing user in with the password that findPwd or resetPwd set.
+     */
+    public User loginByPwd(Req r) {
+        User user = findUser(r.str("mobile"));
+        if (user == null) {
+            throw new Refused("该手机号未注册，请先注册");
+        }
+        if (user.password == null || !user.password.equals(r.str("passwd"))) {
+            throw new Refused("手机号或密码错误");
+        }
+        user.longitude = r.dbl("longitude");
+        user.latitude = r.dbl("latitude");
+        r.newToken = UUID.randomUUID().toString();
+        r.newTokenExpiry = now() + 30 * DAY;
+        sessions.put(r.newToken, new Session(user.id, r.newTokenExpiry));
+        return user;
+    }
+
     public String logout(Req r) {
         r.user();
         sessions.remove(r.token);

@@ -29,6 +29,8 @@ public class ActivityLoginBinding extends ViewDataBinding {
     @NonNull
     public final EditText etCode;
     @NonNull
+    public final EditText etPwd;
+    @NonNull
     public final EditText etUsername;
     @NonNull
     public final ImageView ivBack;
@@ -60,7 +62,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
     public final TextView tvTitle;
 
     static {
-        // Slot 0 is the root; the ids below fill slots 1 to 16, so mapBindings is asked for 17.
+        // Slot 0 is the root; the ids below fill slots 1 to 17, so mapBindings is asked for 18.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.iv_back, 1);
         sViewsWithIds.put(R.id.tv_title, 2);
@@ -78,6 +80,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tv_forget, 14);
         sViewsWithIds.put(R.id.rl_register, 15);
         sViewsWithIds.put(R.id.tv_register_server, 16);
+        sViewsWithIds.put(R.id.et_pwd, 17);
     }
 
     /**
@@ -88,9 +91,10 @@ public class ActivityLoginBinding extends ViewDataBinding {
     public ActivityLoginBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // No observed variables.
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds);
         this.btnLogin = (Button) bindings[12];
         this.etCode = (EditText) bindings[8];
+        this.etPwd = (EditText) bindings[17];
         this.etUsername = (EditText) bindings[5];
         this.ivBack = (ImageView) bindings[1];
         this.ivClear = (ImageView) bindings[6];

@@ -213,6 +213,10 @@ public class HttpRequest {
         return call("login", User.class, "mobile", mobile, "verify_code", verify_code, "longitude", longitude, "latitude", latitude);
     }
 
+    public Observable<User> loginByPwd(String mobile, String passwd, double longitude, double latitude) {
+        return call("loginByPwd", User.class, "mobile", mobile, "passwd", passwd, "longitude", longitude, "latitude", latitude);
+    }
+
     public Observable<String> verifyCode(String mobile, int sms_template_type) {
         return call("verifyCode", String.class, "mobile", mobile, "sms_template_type", sms_template_type);
     }

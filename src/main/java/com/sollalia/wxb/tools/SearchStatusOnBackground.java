@@ -158,11 +158,13 @@ public class SearchStatusOnBackground implements Handler.Callback{
             public void onNext(@NonNull CreditApplyInfo creditApplyInfo) {
                 super.onNext(creditApplyInfo);
 
-                // 6 polls again in 10 s. 3 or 5 posts result 1 (failed); 2 or 4 broadcasts and
-                // posts result 0 (passed). Events go out only while an activity is current.
+                // 6 polls again in 10 s, replacing any poll already queued. 3 or 5 posts result 1
+                // (failed); 2 or 4 broadcasts and posts result 0 (passed). Events go out only
+                // while an activity is current.
                 // Statuses 0, 1 and others end polling silently.
                 if (creditApplyInfo.status == 6) {
                     //信审中
+                    weakHandler.removeMessages(MSG_CREDITAPPLY);
                     weakHandler.sendEmptyMessageDelayed(MSG_CREDITAPPLY, 10*1000);
                 } else if (creditApplyInfo.status == 3 || creditApplyInfo.status == 5) {
                     if (ActivityManager.getAppManager().currentActivity() != null) {

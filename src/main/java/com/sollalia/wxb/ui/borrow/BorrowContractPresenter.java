@@ -2,7 +2,6 @@ package com.sollalia.wxb.ui.borrow;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.util.Log;
 
 import com.sollalia.wxb.R;
@@ -141,14 +140,18 @@ public class BorrowContractPresenter extends BorrowContractContract.Presenter {
     }
 
     /**
-     * Removes the folder that loadPdfFile downloads into, but only when write permission is held
-     * and the path is a directory.
+     * Removes the folder that loadPdfFile downloads into, with the files in it, but only when
+     * write permission is held and the path is a directory.
      */
     public void onDestroy(Activity activity){
         if (activity != null) {
             if (AndPermission.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                File file = new File(Environment.getExternalStorageDirectory() + "/paydayloan_protocol");
+                File file = new File(activity.getExternalFilesDir(null), "paydayloan_protocol");
                 if (file.exists() && file.isDirectory()) {
+                    File[] files = file.listFiles();
+                    for (int i = 0; files != null && i < files.length; i++) {
+                        files[i].delete();
+                    }
                     file.delete();
                 }
             }

@@ -32,7 +32,8 @@ import com.sollalia.wxb.webview.CommonWebViewActivity;
 
 /**
  * Login and registration screen with three modes held in `type`: password login, code login and
- * registration. Code login and registration both submit through the same presenter login call.
+ * registration. Code login and registration both submit through the same presenter login call;
+ * password login submits through loginByPwd.
  */
 public class LoginActivity extends MVPDataBindingBaseActivity<LoginPresenter, ActivityLoginBinding> implements LoginContract.View, View.OnClickListener, GPSManager.GetLocationListener, View.OnFocusChangeListener {
 
@@ -100,6 +101,7 @@ public class LoginActivity extends MVPDataBindingBaseActivity<LoginPresenter, Ac
 
         mViewBinding.etUsername.addTextChangedListener(new MyTextWatcher(mViewBinding.etUsername));
         mViewBinding.etCode.addTextChangedListener(new MyTextWatcher(mViewBinding.etCode));
+        mViewBinding.etPwd.addTextChangedListener(new MyTextWatcher(mViewBinding.etPwd));
 
         // 60-second countdown with one tick per second. Labels use integer division, so 59,500 ms
         // left shows "59s后重新发送".
@@ -174,8 +176,8 @@ public class LoginActivity extends MVPDataBindingBaseActivity<LoginPresenter, Ac
     /**
      * The raw text must be exactly 11 characters, but the copy with spaces stripped is what gets
      * validated. With 11 characters that fail validation, this check also shows a toast, and it
-     * runs on every edit. Code login and registration also need a code of at least 4 characters.
-     * Password mode needs only the mobile number.
+     * runs on every edit. Code login and registration also need a code of at least 4 characters,
+     * password mode a password of at least 6.
      */
     private boolean isCanSubmit() {
         boolean flag = false;
@@ -189,7 +191,7 @@ public class LoginActivity extends MVPDataBindingBaseActivity<LoginPresenter, Ac
                 if (!TextUtils.isEmpty(mViewBinding.etCode.getText().toString()) && mViewBinding.etCode.getText().toString().length() >= 4) {
                     flag = true;
                 }
-            } else {
+            } else if (!TextUtils.isEmpty(mViewBinding.etPwd.getText().toString()) && mViewBinding.etPwd.getText().toString().length() >= 6) {
                 flag = true;
             }
         }
@@ -205,6 +207,8 @@ public class LoginActivity extends MVPDataBindingBaseActivity<LoginPresenter, Ac
                     mPresenter.login(mViewBinding.etUsername.getText().toString(), mViewBinding.etCode.getText().toString(), lon, lat);
                 } else if (type == Constants.LOGIN_BY_REGISTER) {
                     mPresenter.login(mViewBinding.etUsername.getText().toString(), mViewBinding.etCode.getText().toString(), lon, lat);
+                } else if (type == Constants.LOGIN_BY_PWD) {
+                    mPresenter.loginByPwd(mViewBinding.etUsername.getText().toString(), mViewBinding.etPwd.getText().toString(), lon, lat);
                 }
                 break;
             case R.id.tv_right:
@@ -282,8 +286,8 @@ public class LoginActivity extends MVPDataBindingBaseActivity<LoginPresenter, Ac
     }
 
     /**
-     * A single watcher class serves both fields and branches on the field id. Every edit reruns
-     * checkSubmit before the clear icon is updated.
+     * A single watcher class serves all three fields and branches on the field id. Every edit
+     * reruns checkSubmit before the clear icon is updated; the password field has none.
      */
     class MyTextWatcher implements TextWatcher {
         private EditText editText;
@@ -352,15 +356,15 @@ public class LoginActivity extends MVPDataBindingBaseActivity<LoginPresenter, Ac
     }
 
     /**
-     * Every mode shows rlRegister and hides rlLogin and tvForget. Password mode and registration
-     * request location on each call, each time with a new GPSManager that reports to this
-     * activity.
+     * Every mode shows rlRegister and hides tvForget; only password mode shows rlLogin. Password
+     * mode and registration request location on each call, each time with a new GPSManager that
+     * reports to this activity.
      */
     private void initView() {
         mViewBinding.rlRegister.setVisibility(View.VISIBLE);
         if (type == Constants.LOGIN_BY_PWD) {
             mViewBinding.tvLogintype.setText("验证码快速登录");
-            mViewBinding.rlLogin.setVisibility(View.GONE);
+            mViewBinding.rlLogin.setVisibility(View.VISIBLE);
             mViewBinding.tvForget.setVisibility(View.GONE);
             mViewBinding.tvRight.setText("注册");
             mViewBinding.btnLogin.setText("登录");

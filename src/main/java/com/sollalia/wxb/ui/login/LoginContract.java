@@ -41,6 +41,8 @@ public interface LoginContract {
     abstract class Presenter extends BasePresenter<LoginContract.View> {
         public abstract void login(String mobile, String verify_code, double longitude, double latitude);
 
+        public abstract void loginByPwd(String mobile, String passwd, double longitude, double latitude);
+
         /**
          * The activity passes 11 from code login and 1 from registration.
          */

@@ -44,6 +44,30 @@ public class LoginPresenter extends LoginContract.Presenter {
     }
 
     @Override
+    public void loginByPwd(String mobile, String passwd, double longitude, double latitude) {
+        // Reports to the view as login does.
+        HttpRequest.getInstance()
+                .loginByPwd(mobile, passwd, longitude, latitude)
+                .subscribe(new MyObserver<User>() {
+                    @Override
+                    public void onNext(@NonNull User user) {
+                        super.onNext(user);
+                        if (getView() != null) {
+                            getView().loginSuccess(user);
+                        }
+                    }
+
+                    @Override
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
+                        super.onError(e);
+                        if (getView() != null) {
+                            getView().loginFailed(e.getMessage());
+                        }
+                    }
+                });
+    }
+
+    @Override
     public void getCode(String mobile, int sms_template_type) {
         HttpRequest.getInstance()
                 .verifyCode(mobile, sms_template_type)

@@ -74,6 +74,16 @@ public class RepayEnsureActivity extends MVPDataBindingBaseActivity<RepayEnsureP
     }
 
     /**
+     * Opens the page with repay_type (REPAY_TYPE_BANK or REPAY_TYPE_ALIPAY) already chosen.
+     */
+    public static void go(Activity from, Bill info, int repay_type) {
+        Intent intent = new Intent(from, RepayEnsureActivity.class);
+        intent.putExtra("info", info);
+        intent.putExtra("repay_type", repay_type);
+        from.startActivityForResult(intent, 1);
+    }
+
+    /**
      * Polls the repayment result until count runs out: with count starting at 4, checks run at 4,
      * 3, 2 and 1, and at 0 the page gives up. At 2 s per retry that is about 8 s of extra polling.
      * count is never reset, so this budget covers the whole life of the page.
@@ -111,7 +121,8 @@ public class RepayEnsureActivity extends MVPDataBindingBaseActivity<RepayEnsureP
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().get("info") != null) {
             info = (Bill) getIntent().getExtras().get("info");
         }
-        repay_type = REPAY_TYPE_BANK;
+        // Bank card unless the caller chose a repay type.
+        repay_type = getIntent().getIntExtra("repay_type", REPAY_TYPE_BANK);
         addRepayBanks();
         addRepayTypes();
         mPresenter.getBillCount();
@@ -207,6 +218,7 @@ public class RepayEnsureActivity extends MVPDataBindingBaseActivity<RepayEnsureP
                             case "银行卡":
                                 repay_type = REPAY_TYPE_BANK;
                                 mViewBinding.rlBank.setVisibility(View.VISIBLE);
+                                mViewBinding.llAlipay.setVisibility(View.GONE);
                                 break;
                             case "支付宝":
                                 repay_type = REPAY_TYPE_ALIPAY;
@@ -222,6 +234,7 @@ public class RepayEnsureActivity extends MVPDataBindingBaseActivity<RepayEnsureP
                             case "银行卡":
                                 repay_type = REPAY_TYPE_BANK;
                                 mViewBinding.rlBank.setVisibility(View.VISIBLE);
+                                mViewBinding.llAlipay.setVisibility(View.GONE);
                                 break;
                             case "支付宝":
                                 repay_type = REPAY_TYPE_ALIPAY;

@@ -113,7 +113,7 @@ public class RepayListActivity extends DataBindingBaseActivity<ActivityRepayList
                         RepayEnsureActivity.go(RepayListActivity.this, info);
                     }, "支付宝支付还款", v -> {
                         UmengUtils.onEvent(this, "1011");
-                        RepayEnsureActivity.go(RepayListActivity.this, info);
+                        RepayEnsureActivity.go(RepayListActivity.this, info, RepayEnsureActivity.REPAY_TYPE_ALIPAY);
                     });
                 } else {
                     UmengUtils.onEvent(this, "1011");

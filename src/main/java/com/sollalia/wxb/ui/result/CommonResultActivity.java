@@ -50,7 +50,7 @@ public class CommonResultActivity extends DataBindingBaseActivity<ActivityCommon
     private String content = "";
     private int time = 3;
     private int count = 5;
-    private static Dialog dialog;
+    private Dialog dialog;
 
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {

@@ -110,6 +110,25 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
+    public void aUserWithAPasswordLogsInWithIt() {
+        int id = register(MOBILE).id;
+        await(HttpRequest.getInstance().verifyCode(MOBILE, 2));
+        await(HttpRequest.getInstance().findPwd(MOBILE, "abc123", server.loans.lastSms(MOBILE)));
+        LoginActivity login = open();
+        click(login, R.id.tv_logintype);
+        type(login, R.id.et_username, MOBILE);
+        assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+        type(login, R.id.et_pwd, "abc124");
+        assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+        click(login, R.id.btn_login);
+        waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, R.id.et_pwd, "abc123");
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertEquals(id, CommonDataManager.getUser().id);
+    }
+
+    @Test
     public void onlyAWellFormedMobileGetsACodeAndTheCountdown() {
         LoginActivity login = open();
         click(login, R.id.tv_send);

@@ -97,7 +97,7 @@ public class RepayTest extends LoanScreens {
         tap("支付宝支付还款");
         ActivityController<RepayEnsureActivity> screen = next(list, RepayEnsureActivity.class);
         ActivityRepayEnsureBinding ensure = binding(screen.get());
-        assertEquals("2天 30.00元 1044.00元", text(ensure.getRoot(), R.id.tv_day, R.id.tv_late_money, R.id.tv_total_money));
+        assertEquals("支付宝 2天 30.00元 1044.00元", text(ensure.getRoot(), R.id.tv_type, R.id.tv_day, R.id.tv_late_money, R.id.tv_total_money));
         ensure.rlRepayType.performClick();
         tap("支付宝");
         ensure.btnPay.performClick();

@@ -27,10 +27,12 @@ public class CouponsAdapter extends BaseQuickAdapter<AccountDetailInfo, BaseView
         // Clicks on tv_go go to the adapter's item-child click listener rather than the row click.
         helper.addOnClickListener(R.id.tv_go);
 
-        // desc2 is rendered as HTML. When it is null or empty, tv_rule keeps whatever text the
-        // view already had.
+        // desc2 is rendered as HTML. When it is null or empty, tv_rule is cleared, so a recycled
+        // row does not keep the rule of the coupon it showed before.
         if (!TextUtils.isEmpty(item.desc2)) {
             ((TextView) helper.getView(R.id.tv_rule)).setText(Html.fromHtml(item.desc2));
+        } else {
+            ((TextView) helper.getView(R.id.tv_rule)).setText("");
         }
         ((TextView) helper.getView(R.id.tv_money)).setText("" + item.amount);
     }
