@@ -396,41 +396,42 @@ public class HomeFragment extends MVPDataBindingBaseFragment<HomePresenter, Frag
         if (topMessage == null || topMessage.list == null)
             return;
 
-        // A single message is shown statically. Several messages rotate every CYClE_DELAY ms,
-        // starting immediately.
+        // A single message is shown statically, and stops the rotation of an earlier list.
+        // Several messages rotate every CYClE_DELAY ms, starting immediately.
         if (topMessage.list.size() == 1) {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             MessageList.Message message = topMessage.list.get(0);
             mViewBinding.tsMessage.setText(message.title);
             mViewBinding.tsMessage.setTag(message);
         } else if (topMessage.list.size() > 1) {
             messageList = topMessage.list;//赋值 轮播的消息列表
-            // The task reads messageList on each tick, so a newer list takes effect on the next
-            // tick.
-            if (mTimer == null) {
-                //启动轮播
-                mTimer = new Timer();
-                mTimer.schedule(new TimerTask() {
-                    private int i = 0;
-                    @Override
-                    public void run() {
-                        // Runs on the timer thread. After detach there is no activity, and UI
-                        // updates must be posted to the main thread.
-                        if (getActivity() == null)
-                            return;
-                        getActivity().runOnUiThread(() -> {
-                           // Cycles through the list. With 3 messages it shows 0, 1, 2, 0 and so
-                           // on.
-                           MessageList.Message message = messageList.get(i++ % messageList.size());
-                            mViewBinding.tsMessage.setText(message.title);
-                            mViewBinding.tsMessage.setTag(message);
-                        });
-
-                    }
-                }, 0, CYClE_DELAY);
-            } else {
-                //重新new个定时器
-                mTimer = new Timer();
+            // Each list restarts the rotation from its first message; the timer of an earlier
+            // list is cancelled so that only one runs.
+            if (mTimer != null) {
+                mTimer.cancel();
             }
+            //启动轮播
+            mTimer = new Timer();
+            mTimer.schedule(new TimerTask() {
+                private int i = 0;
+                @Override
+                public void run() {
+                    // Runs on the timer thread. After detach there is no activity, and UI
+                    // updates must be posted to the main thread.
+                    if (getActivity() == null)
+                        return;
+                    getActivity().runOnUiThread(() -> {
+                       // Cycles through the list. With 3 messages it shows 0, 1, 2, 0 and so
+                       // on.
+                       MessageList.Message message = messageList.get(i++ % messageList.size());
+                        mViewBinding.tsMessage.setText(message.title);
+                        mViewBinding.tsMessage.setTag(message);
+                    });
+
+                }
+            }, 0, CYClE_DELAY);
         }
         showMessageDialog(topMessage);
     }
@@ -448,15 +449,20 @@ public class HomeFragment extends MVPDataBindingBaseFragment<HomePresenter, Frag
             PrefsUtils.getInstance().setMessageTime(topMessage.list.get(0).createtime); //保存新的时间戳
           Handler handler = new Handler();
             // Delayed 300 ms and run on the main thread. The version check runs on both branches.
-            handler.postDelayed(() -> getActivity().runOnUiThread(() -> {
-                //去升级
-                checkVersion();
-                MessageList.Message message = topMessage.list.get(0);
-                messageDialog = OtherDialogUtils.messageDialog(getActivity(), message);
-                if (messageDialog != null) {
-                    messageDialog.show();
-                }
-            }), 300);
+            // A fragment left meanwhile has no activity; then neither the check nor the popup runs.
+            handler.postDelayed(() -> {
+                if (getActivity() == null)
+                    return;
+                getActivity().runOnUiThread(() -> {
+                    //去升级
+                    checkVersion();
+                    MessageList.Message message = topMessage.list.get(0);
+                    messageDialog = OtherDialogUtils.messageDialog(getActivity(), message);
+                    if (messageDialog != null) {
+                        messageDialog.show();
+                    }
+                });
+            }, 300);
 
         } else {
             //去升级

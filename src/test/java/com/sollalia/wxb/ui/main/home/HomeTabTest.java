@@ -18,14 +18,19 @@ import com.sollalia.wxb.bean.MessageList;
 import com.sollalia.wxb.databinding.FragmentHomeBinding;
 import com.sollalia.wxb.tools.CommonDataManager;
 import com.sollalia.wxb.ui.login.LoginActivity;
+import com.sollalia.wxb.ui.main.MainActivity;
 import com.sollalia.wxb.ui.main.MainScreenTest;
 import com.sollalia.wxb.ui.more.message.MessageDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends MainScreenTest {
@@ -94,5 +99,47 @@ public class HomeTabTest extends MainScreenTest {
         pull(home().swipeContainer);
         assertFalse(home().swipeContainer.isRefreshing());
         waitFor(() -> dialogWith("发现新版本 V1.2.0") != null);
+    }
+
+    /**
+     * The live threads of java.util.Timer, which the ticker rotates messages on.
+     */
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.isAlive() && thread.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void pullingRestartsTheTickerOnOneTimer() throws Exception {
+        Set<Thread> others = timerThreads();
+        launch(null, 0);
+        Set<Thread> ticking = timerThreads();
+        server.loans.addMessage("额度提升", "老用户额度提升。", System.currentTimeMillis());
+
+        pull(home().swipeContainer);
+        waitFor(() -> !ticking.containsAll(timerThreads())); // the new list's timer
+        ticking.removeAll(others);
+        assertEquals(1, ticking.size());
+        for (Thread thread : ticking) {
+            thread.join(1000);
+            assertFalse(thread.isAlive());
+        }
+        waitFor(() -> "额度提升".equals(((TextView) home().tsMessage.getCurrentView()).getText().toString()));
+    }
+
+    @Test
+    public void leavingRightAfterANewAnnouncementArrivesIsNoCrash() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("tab", 0)).setup();
+        main = screen.get();
+        waitFor(() -> home().tsMessage.getTag() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        server.loans.addMessage("额度提升", "老用户额度提升。", System.currentTimeMillis());
+
+        pull(home().swipeContainer);
+        waitFor(() -> "额度提升".equals(((MessageList.Message) home().tsMessage.getTag()).title));
+        screen.pause().stop().destroy(); // within the 300 ms before the announcement pops up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNull(dialogWith("老用户额度提升。"));
     }
 }
