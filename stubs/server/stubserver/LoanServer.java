@@ -209,12 +209,7 @@ public class LoanServer {
         } else {
             throw new Refused("验证码错误");
         }
-        user.longitude = r.dbl("longitude");
-        user.latitude = r.dbl("latitude");
-        r.newToken = UUID.randomUUID().toString();
-        r.newTokenExpiry = now() + 30 * DAY;
-        sessions.put(r.newToken, new Session(user.id, r.newTokenExpiry));
-        return user;
+        return signIn(r, user);
     }
 
     /**
@@ -228,6 +223,13 @@ public class LoanServer {
         if (user.password == null || !user.password.equals(r.str("passwd"))) {
             throw new Refused("手机号或密码错误");
         }
+        return signIn(r, user);
+    }
+
+    /**
+     * Keeps where the user logs in from and opens a 30-day session, sent back as the login's token.
+     */
+    private User signIn(Req r, User user) {
         user.longitude = r.dbl("longitude");
         user.latitude = r.dbl("latitude");
         r.newToken = UUID.randomUUID().toString();
