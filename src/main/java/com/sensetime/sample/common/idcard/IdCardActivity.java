@@ -27,7 +27,7 @@ public class IdCardActivity extends AbstractIdCardActivity {
     private OnIdCardScanListener mListener = new OnIdCardScanListener() {
 
         @Override
-        public void onSuccess(String identityNu, IdCardInfo idCard) {
+        public void onSuccess(String requestId, IdCardInfo idCard) {
             // With a null card no result is set, so the caller gets Android's default
             // RESULT_CANCELED.
             if (idCard != null) {
@@ -105,7 +105,7 @@ public class IdCardActivity extends AbstractIdCardActivity {
         }
 
         @Override
-        public void onError(String identityNu, ResultCode resultCode) {
+        public void onError(String requestId, ResultCode resultCode) {
             setResult(ActivityUtils.convertResultCode(resultCode));
             finish();
         }
