@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,8 +45,7 @@ public class OtherDialogUtils {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog_check_result);
         dialog.getWindow().setGravity(Gravity.CENTER);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         ImageView creditResultImg = dialog.findViewById(R.id.iv_credit_result);
         Button btnAction = dialog.findViewById(R.id.btn_go);
@@ -82,7 +82,7 @@ public class OtherDialogUtils {
                 }
             } else {
                 // On failure, the recommend-channel string is opened as a URI with ACTION_VIEW.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(CommonDataManager.getRecommendChannel()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(CommonDataManager.getRecommendChannel()));
                 activity.startActivity(intent);
             }
 
@@ -106,7 +106,7 @@ public class OtherDialogUtils {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog_message);
         dialog.getWindow().setGravity(Gravity.CENTER);
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView tvTitle = dialog.findViewById(R.id.tv_content1);
         TextView tvContent = dialog.findViewById(R.id.tv_content2);
