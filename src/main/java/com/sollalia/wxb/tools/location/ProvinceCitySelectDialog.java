@@ -52,7 +52,7 @@ public class ProvinceCitySelectDialog extends Dialog implements View.OnClickList
         }
     });
     Context context;
-    DialogSelectListener iTypeSelect;
+    DialogSelectListener selectListener;
     String iniProvince;
     String iniCity;
     String iniDistrict;
@@ -64,21 +64,21 @@ public class ProvinceCitySelectDialog extends Dialog implements View.OnClickList
      * This constructor sets no initial names, so the three setSelection calls in initWheelView
      * receive null.
      */
-    public ProvinceCitySelectDialog(Context context, DialogSelectListener iselect) {
+    public ProvinceCitySelectDialog(Context context, DialogSelectListener selectListener) {
         //内置样式
         super(context, R.style.MyDialogStyle);
         this.context = context;
-        iTypeSelect = iselect;
+        this.selectListener = selectListener;
     }
 
-    public ProvinceCitySelectDialog(Context context, DialogSelectListener iselect,
+    public ProvinceCitySelectDialog(Context context, DialogSelectListener selectListener,
                                     WheelView.OnWheelItemSelectedListener provinceListener,
                                     WheelView.OnWheelItemSelectedListener cityListener,
                                     WheelView.OnWheelItemSelectedListener districtListener) {
         //内置样式
         super(context, R.style.MyDialogStyle);
         this.context = context;
-        iTypeSelect = iselect;
+        this.selectListener = selectListener;
         this.provinceListener = provinceListener;
         this.cityListener = cityListener;
         this.districtListener = districtListener;
@@ -88,10 +88,10 @@ public class ProvinceCitySelectDialog extends Dialog implements View.OnClickList
      * Unlike the other constructors, this one uses the default dialog theme rather than
      * R.style.MyDialogStyle.
      */
-    public ProvinceCitySelectDialog(Context context, DialogSelectListener iselect, String iniProvince, String iniCity, String iniDistrict) {
+    public ProvinceCitySelectDialog(Context context, DialogSelectListener selectListener, String iniProvince, String iniCity, String iniDistrict) {
         super(context);
         this.context = context;
-        iTypeSelect = iselect;
+        this.selectListener = selectListener;
         this.iniProvince = iniProvince;
         this.iniCity = iniCity;
         this.iniDistrict = iniDistrict;
@@ -134,7 +134,7 @@ public class ProvinceCitySelectDialog extends Dialog implements View.OnClickList
                 String selectCity = wvCity.getSelectionItem().toString();
                 String selectDistrict = wvDistrict.getSelectionItem().toString();
                 String[] arr = new String[]{selectProvince, selectCity, selectDistrict};
-                iTypeSelect.refreshSelect(arr);
+                selectListener.refreshSelect(arr);
                 this.dismiss();
                 break;
             default:
@@ -208,6 +208,6 @@ public class ProvinceCitySelectDialog extends Dialog implements View.OnClickList
         }
     }
     public interface DialogSelectListener {
-        void refreshSelect(Object selecttype);
+        void refreshSelect(Object selection);
     }
 }
