@@ -134,7 +134,7 @@ public class BqsUtils {
     public interface GetFingerprintListener {
         void getFinngerprintSuccess(String deviceFingerprint);
 
-        void getFinngerprintFailed(String deviceFingerprint);
+        void getFinngerprintFailed(String msg);
     }
 
     public interface MobileCheckStatusListener {
