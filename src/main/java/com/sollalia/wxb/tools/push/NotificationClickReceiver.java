@@ -100,16 +100,14 @@ public class NotificationClickReceiver extends BroadcastReceiver {
      * Since Android 5.0, getRunningTasks lists only the caller's own tasks.
      */
     private boolean isRun() {
-        Boolean isAppRunning = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);
         String MY_PKG_NAME = "com.sollalia.wxb";
         for (ActivityManager.RunningTaskInfo info : list) {
             if (info.topActivity.getPackageName().equals(MY_PKG_NAME) || (info.baseActivity.getPackageName().equals(MY_PKG_NAME))) {
-                isAppRunning = true;
-                return isAppRunning;
+                return true;
             }
         }
-        return isAppRunning;
+        return false;
     }
 }
