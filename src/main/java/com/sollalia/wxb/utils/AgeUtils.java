@@ -8,7 +8,7 @@ public class AgeUtils {
      * Returns true only if the computed age is 18 or more. A null date or any exception gives
      * false.
      */
-    public static boolean getAgeByBirth(Date date) {
+    public static boolean isAdultByBirth(Date date) {
         boolean over18 = true;
         try {
             Calendar now = Calendar.getInstance();

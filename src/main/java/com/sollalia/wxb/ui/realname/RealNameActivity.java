@@ -443,7 +443,7 @@ public class RealNameActivity extends MVPDataBindingBaseActivity<RealNamePresent
             LogUtils.e("debug", e.getMessage());
             return true;
         }
-        return AgeUtils.getAgeByBirth(birthday);
+        return AgeUtils.isAdultByBirth(birthday);
     }
 
     TextWatcher myTextWatcher = new TextWatcher() {
