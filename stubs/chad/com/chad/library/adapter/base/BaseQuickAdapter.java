@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -64,20 +63,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnd = false;
         mLoadMoreFail = false;
         notifyDataSetChanged();
-    }
-
-    /**
-     * Appends items at the end of the list.
-     */
-    public void addData(Collection<? extends T> newData) {
-        boolean hadFooter = isLoadMoreViewShown();
-        int start = mData.size();
-        mData.addAll(newData);
-        if (hadFooter == isLoadMoreViewShown()) {
-            notifyItemRangeInserted(start, newData.size());
-        } else {
-            notifyDataSetChanged();
-        }
     }
 
     public List<T> getData() {
