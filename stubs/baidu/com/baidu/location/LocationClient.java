@@ -121,7 +121,7 @@ public class LocationClient {
                 if (location == null) {
                     continue;
                 }
-                if (!option.enableSimulateGps && Build.VERSION.SDK_INT >= 18 && location.isFromMockProvider()) {
+                if (!option.enableSimulateGps && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && location.isFromMockProvider()) {
                     continue;
                 }
                 if (best == null || location.getTime() > best.getTime()) {
