@@ -147,9 +147,9 @@ public class LocationClient {
                 List<android.location.Address> found = new Geocoder(mContext, Locale.CHINA)
                         .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (found != null && !found.isEmpty()) {
-                    android.location.Address a = found.get(0);
-                    String city = a.getLocality() != null ? a.getLocality() : a.getSubAdminArea();
-                    address = new Address(a.getAdminArea(), city, a.getSubLocality());
+                    android.location.Address place = found.get(0);
+                    String city = place.getLocality() != null ? place.getLocality() : place.getSubAdminArea();
+                    address = new Address(place.getAdminArea(), city, place.getSubLocality());
                 }
             } catch (Exception e) {
                 // No geocoding service reachable: this report goes on without an address, and the
