@@ -7,6 +7,7 @@ import android.view.View;
 import com.sollalia.wxb.R;
 import com.sollalia.wxb.base.DataBindingBaseActivity;
 import com.sollalia.wxb.databinding.ActivityPersonalinfoBinding;
+import com.sollalia.wxb.event.Constants;
 import com.sollalia.wxb.tools.CommonDataManager;
 import com.sollalia.wxb.tools.DialogUtils;
 import com.sollalia.wxb.ui.bankcard.BankCardActivity;
@@ -63,7 +64,7 @@ public class PersonalInfoActivity extends DataBindingBaseActivity<ActivityPerson
                 }
                 break;
             case R.id.tv_modify_password://修改登录密码
-                ForgetActivity.go(this, CommonDataManager.getMobile(), 1);
+                ForgetActivity.go(this, CommonDataManager.getMobile(), Constants.PWD_RESET);
                 break;
             case R.id.rl_bankcard://银行卡
                 if (CommonDataManager.getUser().idVerified != 1){

@@ -212,7 +212,7 @@ public class ForgetActivity extends MVPDataBindingBaseActivity<ForgetPresenter, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_go://确定
-                if (from == 0)
+                if (from == Constants.PWD_FORGET)
                     mPresenter.findPwd(mViewBinding.etUsername.getText().toString(), mViewBinding.etPwd.getText().toString(), mViewBinding.etCode.getText().toString());
                 else
                     mPresenter.resetPwd(mViewBinding.etPwd.getText().toString(), mViewBinding.etCode.getText().toString());
@@ -221,10 +221,10 @@ public class ForgetActivity extends MVPDataBindingBaseActivity<ForgetPresenter, 
                 if (TextUtils.isEmpty(mViewBinding.etUsername.getText().toString())) {
                     ToastUtils.showText("请输入手机号码");
                 } else if (mViewBinding.etUsername.getText().toString().length() != 11) {
-                    if (from == 0)
+                    if (from == Constants.PWD_FORGET)
                         ToastUtils.showText("请输入正确的手机号码");
                 } else if (!CheckUtils.isMobileNo(mViewBinding.etUsername.getText().toString().replace(" ", ""))) {
-                    if (from == 0)
+                    if (from == Constants.PWD_FORGET)
                         ToastUtils.showText("请输入正确的手机号码");
                 } else {
                     mPresenter.getCode(mViewBinding.etUsername.getText().toString(), 2);
