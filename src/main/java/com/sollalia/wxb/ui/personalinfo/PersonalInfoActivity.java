@@ -38,10 +38,10 @@ public class PersonalInfoActivity extends DataBindingBaseActivity<ActivityPerson
         // only once this screen is set up again.
         mViewBinding.setUser(CommonDataManager.getUser());
         setTopTitle(true, "个人信息");
-        ((ActivityPersonalinfoBinding) mViewBinding).rlRealname.setOnClickListener(this);
-        ((ActivityPersonalinfoBinding) mViewBinding).rlInformation.setOnClickListener(this);
-        ((ActivityPersonalinfoBinding) mViewBinding).tvModifyPassword.setOnClickListener(this);
-        ((ActivityPersonalinfoBinding) mViewBinding).rlBankcard.setOnClickListener(this);
+        mViewBinding.rlRealname.setOnClickListener(this);
+        mViewBinding.rlInformation.setOnClickListener(this);
+        mViewBinding.tvModifyPassword.setOnClickListener(this);
+        mViewBinding.rlBankcard.setOnClickListener(this);
     }
 
     @Override

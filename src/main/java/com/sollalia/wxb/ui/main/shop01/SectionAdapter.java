@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.sollalia.wxb.R;
 import com.sollalia.wxb.base.DensityUtils;
 import com.sollalia.wxb.bean.BorrowShop;
-import com.sollalia.wxb.bean.Shop;
 
 import java.util.List;
 
@@ -44,8 +43,8 @@ public class SectionAdapter extends BaseSectionQuickAdapter<BorrowShop, BaseView
     protected void convert(BaseViewHolder helper, BorrowShop item) {
 
         // Content rows must hold a Shop in `t`. Its content field is rendered as HTML.
-        Glide.with(mContext).load(((Shop) item.t).icon).into((ImageView) helper.getView(R.id.niv_icon));
-        ((TextView) helper.getView(R.id.tv_brief)).setText(Html.fromHtml(((Shop) item.t).content));
+        Glide.with(mContext).load(item.t.icon).into((ImageView) helper.getView(R.id.niv_icon));
+        ((TextView) helper.getView(R.id.tv_brief)).setText(Html.fromHtml(item.t.content));
 
     }
 }
