@@ -16,7 +16,7 @@ import java.util.List;
 
 public class MessageListActivity extends DataBindingBaseActivity<ActivityMessageListBinding> implements BaseRecyclerAdapter.OnItemClickListener {
 
-    private MessageListAdapter repayListAdapter;
+    private MessageListAdapter messageListAdapter;
 
     public static void go(Activity activity) {
         Intent intent = new Intent(activity, MessageListActivity.class);
@@ -34,17 +34,17 @@ public class MessageListActivity extends DataBindingBaseActivity<ActivityMessage
 
         List<MessageList.Message> listInfo = new ArrayList<MessageList.Message>();
         // Loading starts before the adapter is attached to the list.
-        repayListAdapter = new MessageListAdapter(this, listInfo);
-        repayListAdapter.loadDataFirstTime();
+        messageListAdapter = new MessageListAdapter(this, listInfo);
+        messageListAdapter.loadDataFirstTime();
         LinearLayoutManager linearLayoutManagerAll = new LinearLayoutManager(this);
         mViewBinding.rvMessageList.setLayoutManager(linearLayoutManagerAll);
-        mViewBinding.rvMessageList.setAdapter(repayListAdapter);
-        repayListAdapter.setOnItemClickListener(this);
+        mViewBinding.rvMessageList.setAdapter(messageListAdapter);
+        messageListAdapter.setOnItemClickListener(this);
         mViewBinding.swipeContainer.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
         // A pull reloads from the first page. The spinner is hidden at once, without waiting for
         // the response.
         mViewBinding.swipeContainer.setOnRefreshListener(() -> {
-            repayListAdapter.loadDataFirstTime();
+            messageListAdapter.loadDataFirstTime();
             mViewBinding.swipeContainer.setRefreshing(false);
         });
     }

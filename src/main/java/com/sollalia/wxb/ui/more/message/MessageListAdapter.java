@@ -31,10 +31,10 @@ public class MessageListAdapter extends BaseRecyclerAdapter {
     @Override
     protected void bindViewHolder(int position, RecyclerViewHolder holder) {
         MessageList.Message message = (MessageList.Message) datas.get(position);
-        TextView tv_total = (TextView) holder.getView(R.id.tv_title, false);
+        TextView tv_title = (TextView) holder.getView(R.id.tv_title, false);
         TextView tv_content = (TextView) holder.getView(R.id.tv_content, false);
         TextView tv_time = (TextView) holder.getView(R.id.tv_time, false);
-        tv_total.setText(message.title);
+        tv_title.setText(message.title);
         tv_content.setText(Html.fromHtml(message.content));
         tv_time.setText(DateFormatUtils.getYYMMDDHHmm(message.createtime));
     }
