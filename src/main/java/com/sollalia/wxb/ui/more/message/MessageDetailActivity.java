@@ -19,10 +19,10 @@ import com.sollalia.wxb.utils.StringUtils;
  * notification.
  */
 public class MessageDetailActivity extends DataBindingBaseActivity<ActivityMessageDetailBinding> {
-    public static void go(Activity acitivty, MessageList.Message message) {
-        Intent intent = new Intent(acitivty, MessageDetailActivity.class);
+    public static void go(Activity activity, MessageList.Message message) {
+        Intent intent = new Intent(activity, MessageDetailActivity.class);
         intent.putExtra("Message", message);
-        acitivty.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     public static void go(Activity activity, Bundle bundle) {
