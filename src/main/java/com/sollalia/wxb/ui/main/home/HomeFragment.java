@@ -48,7 +48,7 @@ public class HomeFragment extends MVPDataBindingBaseFragment<HomePresenter, Frag
     /**
      * Milliseconds between message rotations.
      */
-    private static final int CYClE_DELAY = 3000;
+    private static final int CYCLE_DELAY = 3000;
     private Timer mTimer;
     public List<MessageList.Message> messageList;
     public static final String TAG = "HomeFragment";
@@ -397,7 +397,7 @@ public class HomeFragment extends MVPDataBindingBaseFragment<HomePresenter, Frag
             return;
 
         // A single message is shown statically, and stops the rotation of an earlier list.
-        // Several messages rotate every CYClE_DELAY ms, starting immediately.
+        // Several messages rotate every CYCLE_DELAY ms, starting immediately.
         if (topMessage.list.size() == 1) {
             if (mTimer != null) {
                 mTimer.cancel();
@@ -431,7 +431,7 @@ public class HomeFragment extends MVPDataBindingBaseFragment<HomePresenter, Frag
                     });
 
                 }
-            }, 0, CYClE_DELAY);
+            }, 0, CYCLE_DELAY);
         }
         showMessageDialog(topMessage);
     }
