@@ -93,18 +93,18 @@ public class HomeFragment extends MVPDataBindingBaseFragment<HomePresenter, Frag
 
 
     /**
-     * Retry counter for the global config request. It is separate from the timer task's own i.
+     * Retry counter for the global config request.
      */
-    private int i = 0;
+    private int globalConfigRetries = 0;
     @Override
     public void getGlobalConfigSuccess(int min, int max) {
     }
 
     @Override
     public void getGlobalConfigFailed(String msg) {
-        // Retries at most three times after the first failure (i = 0, 1, 2), then only logs. i is
-        // never reset, so the limit holds for the fragment's lifetime.
-        if (i++ < 3) {
+        // Retries at most three times after the first failure (counter 0, 1, 2), then only logs.
+        // The counter is never reset, so the limit holds for the fragment's lifetime.
+        if (globalConfigRetries++ < 3) {
             mPresenter.getGlobalConfig();
         }
         LogUtils.d(TAG, "getGlobalConfigFailed " + msg);
