@@ -25,7 +25,7 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<ActivitiesAdapter.My
     private List<Banner> mList;
     private Context mContext;
     private OnBannerItemClickListener mOnBannerItemClickListener;
-    private int mWeight;//View展示的宽度
+    private int mWidth;//View展示的宽度
     private int bigHeight;
     private int margining;
     private int smallHeight;
@@ -34,13 +34,13 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<ActivitiesAdapter.My
         this.mContext = context;
         this.mList = list;
         this.mOnBannerItemClickListener = onBannerItemClickListener;
-        int SCREEN_WIDTH = ScreenUtils.getScreenWidth(context);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
         // Each tile is half of the screen width after 40dp of spacing. For example, a 1080px
         // screen at density 3 gives (1080 - 120) / 2 = 480px.
-        mWeight = (SCREEN_WIDTH - PixelUtils.dp2px(mContext, 40))/2;
+        mWidth = (screenWidth - PixelUtils.dp2px(mContext, 40))/2;
         // Multiplying before dividing keeps integer precision for the 163:120 tile. With 480 this
         // gives 57600 / 163 = 353px, truncated.
-        bigHeight = mWeight * 120/163;
+        bigHeight = mWidth * 120/163;
         margining = PixelUtils.dp2px(mContext, 10f);
         // Two small tiles plus one margin stack to the big tile's height. With 353 and a 30px
         // margin: (353 - 30) / 2 = 161px.
@@ -63,18 +63,18 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<ActivitiesAdapter.My
             // Position 0 is the big tile and position 1 the first small tile. After that, even
             // positions get left and top margins and odd positions a top margin only.
             if (position == 0){//第一个图片显示为大图，高宽比为120/163
-                holder.mNivContent.setLayoutParams(new RelativeLayout.LayoutParams(mWeight, bigHeight));
+                holder.mNivContent.setLayoutParams(new RelativeLayout.LayoutParams(mWidth, bigHeight));
             } else if (position == 1){
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mWeight+margining,smallHeight);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mWidth+margining,smallHeight);
                 layoutParams.setMargins(margining,0,0,0);
                 holder.mNivContent.setLayoutParams(layoutParams);
             } else {
                 if (position%2 == 0){
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mWeight + margining, smallHeight + margining);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mWidth + margining, smallHeight + margining);
                     layoutParams.setMargins(margining,margining,0,0);
                     holder.mNivContent.setLayoutParams(layoutParams);
                 } else {
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mWeight, smallHeight + margining);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mWidth, smallHeight + margining);
                     layoutParams.setMargins(0,margining,0,0);
                     holder.mNivContent.setLayoutParams(layoutParams);
                 }
