@@ -168,8 +168,8 @@ public class MoreActivity extends DataBindingBaseActivity<ActivityMoreBinding> i
         HttpRequest.getInstance().logout()
                 .subscribe(new MyObserver<String>() {
                     @Override
-                    public void onNext(String aVoid) {
-                        super.onNext(aVoid);
+                    public void onNext(String msg) {
+                        super.onNext(msg);
                         setClearUserAndCloseApp();
                     }
 
