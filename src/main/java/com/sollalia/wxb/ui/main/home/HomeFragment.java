@@ -48,7 +48,7 @@ public class HomeFragment extends MVPDataBindingBaseFragment<HomePresenter, Frag
     /**
      * Milliseconds between message rotations.
      */
-    private static final int CYClE_DELAY = 3000;
+    private static final int CYCLE_DELAY = 3000;
     private Timer mTimer;
     public List<MessageList.Message> messageList;
     public static final String TAG = "HomeFragment";
@@ -93,18 +93,18 @@ public class HomeFragment extends MVPDataBindingBaseFragment<HomePresenter, Frag
 
 
     /**
-     * Retry counter for the global config request. It is separate from the timer task's own i.
+     * Retry counter for the global config request.
      */
-    private int i = 0;
+    private int globalConfigRetries = 0;
     @Override
     public void getGlobalConfigSuccess(int min, int max) {
     }
 
     @Override
     public void getGlobalConfigFailed(String msg) {
-        // Retries at most three times after the first failure (i = 0, 1, 2), then only logs. i is
-        // never reset, so the limit holds for the fragment's lifetime.
-        if (i++ < 3) {
+        // Retries at most three times after the first failure (counter 0, 1, 2), then only logs.
+        // The counter is never reset, so the limit holds for the fragment's lifetime.
+        if (globalConfigRetries++ < 3) {
             mPresenter.getGlobalConfig();
         }
         LogUtils.d(TAG, "getGlobalConfigFailed " + msg);
@@ -397,7 +397,7 @@ public class HomeFragment extends MVPDataBindingBaseFragment<HomePresenter, Frag
             return;
 
         // A single message is shown statically, and stops the rotation of an earlier list.
-        // Several messages rotate every CYClE_DELAY ms, starting immediately.
+        // Several messages rotate every CYCLE_DELAY ms, starting immediately.
         if (topMessage.list.size() == 1) {
             if (mTimer != null) {
                 mTimer.cancel();
@@ -431,7 +431,7 @@ public class HomeFragment extends MVPDataBindingBaseFragment<HomePresenter, Frag
                     });
 
                 }
-            }, 0, CYClE_DELAY);
+            }, 0, CYCLE_DELAY);
         }
         showMessageDialog(topMessage);
     }
