@@ -33,7 +33,7 @@ public class BorrowHistoryActivity extends DataBindingBaseActivity<ActivityBorro
     }
 
     private BorrowHistoryAdapter1 borrowHistoryAllAdapter;
-    private BorrowHistoryAdapter1 borrowHistory1Adapter;
+    private BorrowHistoryAdapter1 borrowHistoryUnpaidAdapter;
 
     @Override
     public int getLayoutId() {
@@ -58,8 +58,8 @@ public class BorrowHistoryActivity extends DataBindingBaseActivity<ActivityBorro
         if (borrowHistoryAllAdapter != null) {
             borrowHistoryAllAdapter.loadDataFirstTime();
         }
-        if (borrowHistory1Adapter != null) {
-            borrowHistory1Adapter.loadDataFirstTime();
+        if (borrowHistoryUnpaidAdapter != null) {
+            borrowHistoryUnpaidAdapter.loadDataFirstTime();
         }
     }
 
@@ -71,7 +71,7 @@ public class BorrowHistoryActivity extends DataBindingBaseActivity<ActivityBorro
         // The refresh indicator is cleared immediately rather than when the loads finish.
         mViewBinding.swipeContainer.setOnRefreshListener(() -> {
             borrowHistoryAllAdapter.loadDataFirstTime();
-            borrowHistory1Adapter.loadDataFirstTime();
+            borrowHistoryUnpaidAdapter.loadDataFirstTime();
             mViewBinding.swipeContainer.setRefreshing(false);
         });
     }
@@ -108,14 +108,14 @@ public class BorrowHistoryActivity extends DataBindingBaseActivity<ActivityBorro
             BorrowDetailActivity.go(this, (BorrowOrderInfo) data);
         });
 
-        View history1View = LayoutInflater.from(this).inflate(R.layout.view_recyclerview, null);
-        RecyclerView history1RecyclerView = (RecyclerView) history1View.findViewById(R.id.recyclerview);
-        borrowHistory1Adapter = new BorrowHistoryAdapter1(this, new ArrayList<>(), 1);
-        LinearLayoutManager history1LayoutManager = new LinearLayoutManager(this);
-        history1RecyclerView.setLayoutManager(history1LayoutManager);
-        history1RecyclerView.setAdapter(borrowHistory1Adapter);
-        borrowHistory1Adapter.loadDataFirstTime();
-        borrowHistory1Adapter.setOnItemClickListener((View view, Object data) -> {
+        View unpaidView = LayoutInflater.from(this).inflate(R.layout.view_recyclerview, null);
+        RecyclerView unpaidRecyclerView = (RecyclerView) unpaidView.findViewById(R.id.recyclerview);
+        borrowHistoryUnpaidAdapter = new BorrowHistoryAdapter1(this, new ArrayList<>(), 1);
+        LinearLayoutManager unpaidLayoutManager = new LinearLayoutManager(this);
+        unpaidRecyclerView.setLayoutManager(unpaidLayoutManager);
+        unpaidRecyclerView.setAdapter(borrowHistoryUnpaidAdapter);
+        borrowHistoryUnpaidAdapter.loadDataFirstTime();
+        borrowHistoryUnpaidAdapter.setOnItemClickListener((View view, Object data) -> {
             BorrowDetailActivity.go(this, (BorrowOrderInfo) data);
         });
 
@@ -143,7 +143,7 @@ public class BorrowHistoryActivity extends DataBindingBaseActivity<ActivityBorro
         // The order of this list defines the page positions used by both listeners.
         ArrayList<View> viewList = new ArrayList<>();
         viewList.add(allView);
-        viewList.add(history1View);
+        viewList.add(unpaidView);
 
 
         HYBViewPagerAdapter hybViewPagerAdapter = new HYBViewPagerAdapter(viewList);
