@@ -25,8 +25,8 @@ import java.util.ArrayList;
  * exists, and tapping a coupon returns it to the caller.
  */
 public class CouponActivity extends DataBindingBaseActivity<ActivityCouponListBinding> {
-    private CouponsAdapter adapter1;
-    private CouponsAdapter adapter2;
+    private CouponsAdapter unusedAdapter;
+    private CouponsAdapter usedAdapter;
     public String type;
     private int isSelect = 1;
     private String bill_no = "";
@@ -79,12 +79,12 @@ public class CouponActivity extends DataBindingBaseActivity<ActivityCouponListBi
         }
 
         mViewBinding.swipeContainer.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_green_light, R.color.holo_orange_light, R.color.holo_red_light);
-        // adapter2 is built only when isSelect is 1, so it is reloaded only then. The spinner
+        // usedAdapter is built only when isSelect is 1, so it is reloaded only then. The spinner
         // stops at once instead of waiting for the load to finish.
         mViewBinding.swipeContainer.setOnRefreshListener(() -> {
-            adapter1.loadDataFirstTime();
+            unusedAdapter.loadDataFirstTime();
             if (isSelect == 1){
-                adapter2.loadDataFirstTime();
+                usedAdapter.loadDataFirstTime();
             }
             mViewBinding.swipeContainer.setRefreshing(false);
         });
@@ -145,16 +145,16 @@ public class CouponActivity extends DataBindingBaseActivity<ActivityCouponListBi
      */
     private void initViewPager() {
         ArrayList<View> viewList = new ArrayList<>();
-        View view0 = LayoutInflater.from(this).inflate(R.layout.view_recyclerview, null);
-        RecyclerView recyclerView0 = (RecyclerView) view0.findViewById(R.id.recyclerview);
+        View unusedView = LayoutInflater.from(this).inflate(R.layout.view_recyclerview, null);
+        RecyclerView unusedRecyclerView = (RecyclerView) unusedView.findViewById(R.id.recyclerview);
         // Tab 0 asks for unused coupons with any expiry state (expired -1). Tab 1 below asks for
         // used ones.
-        adapter1 = new CouponsAdapter(this, new ArrayList(), 0, -1, isSelect, bill_no);
-        LinearLayoutManager linearLayoutManager0 = new LinearLayoutManager(this);
-        recyclerView0.setLayoutManager(linearLayoutManager0);
-        recyclerView0.setAdapter(adapter1);
-        adapter1.loadDataFirstTime();
-        adapter1.setOnItemClickListener((view, data) ->
+        unusedAdapter = new CouponsAdapter(this, new ArrayList(), 0, -1, isSelect, bill_no);
+        LinearLayoutManager unusedLayoutManager = new LinearLayoutManager(this);
+        unusedRecyclerView.setLayoutManager(unusedLayoutManager);
+        unusedRecyclerView.setAdapter(unusedAdapter);
+        unusedAdapter.loadDataFirstTime();
+        unusedAdapter.setOnItemClickListener((view, data) ->
         {
             // In picking mode the tapped coupon is returned and the screen closes. Otherwise
             // borrow history opens, guarded against repeated taps.
@@ -173,19 +173,19 @@ public class CouponActivity extends DataBindingBaseActivity<ActivityCouponListBi
                 }
             }
         });
-        viewList.add(view0);
+        viewList.add(unusedView);
 
         if (isSelect == 1) {
-            View view1 = LayoutInflater.from(this).inflate(R.layout.view_recyclerview, null);
-            RecyclerView recyclerView1 = (RecyclerView) view1.findViewById(R.id.recyclerview);
-            adapter2 = new CouponsAdapter(this, new ArrayList(), 1, -1, isSelect, bill_no);
-            LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-            recyclerView1.setLayoutManager(linearLayoutManager1);
-            recyclerView1.setAdapter(adapter2);
-            adapter2.loadDataFirstTime();
-            adapter2.setOnItemClickListener((view, data) -> {
+            View usedView = LayoutInflater.from(this).inflate(R.layout.view_recyclerview, null);
+            RecyclerView usedRecyclerView = (RecyclerView) usedView.findViewById(R.id.recyclerview);
+            usedAdapter = new CouponsAdapter(this, new ArrayList(), 1, -1, isSelect, bill_no);
+            LinearLayoutManager usedLayoutManager = new LinearLayoutManager(this);
+            usedRecyclerView.setLayoutManager(usedLayoutManager);
+            usedRecyclerView.setAdapter(usedAdapter);
+            usedAdapter.loadDataFirstTime();
+            usedAdapter.setOnItemClickListener((view, data) -> {
             });
-            viewList.add(view1);
+            viewList.add(usedView);
         }
 
         HYBViewPagerAdapter hybViewPagerAdapter = new HYBViewPagerAdapter(viewList);
