@@ -145,15 +145,15 @@ public class BorrowEnsureActivity extends MVPDataBindingBaseActivity<BorrowEnsur
         // 1020.
         mViewBinding.tvLateMoney.setText(DoubleFormatUtils.formatDoubleToString(money * (1 + days * CommonDataManager.getDayRate())) + "元");
 
-        // f1 is a per-day service fee and f2 a deposit on the principal. Only new users have f2
-        // subtracted from the received amount, though f2 is always written to tvRiskMoney.
-        float f1 = money * CommonDataManager.getServiceFee() * days;
-        float f2 = money * CommonDataManager.getFirstLoanDeposit();
-        mViewBinding.tvServiceMoney.setText(DoubleFormatUtils.formatDoubleToString(f1) + "元");
-        if (Constants.IS_NEW_USER) mViewBinding.tvIncomeMoney.setText(DoubleFormatUtils.formatDoubleToString(money - f1 - f2).concat("元"));
-        else mViewBinding.tvIncomeMoney.setText(DoubleFormatUtils.formatDoubleToString(money - f1).concat("元"));
+        // serviceFee is charged per day and deposit on the principal. Only new users have the
+        // deposit subtracted from the received amount, though it is always written to tvRiskMoney.
+        float serviceFee = money * CommonDataManager.getServiceFee() * days;
+        float deposit = money * CommonDataManager.getFirstLoanDeposit();
+        mViewBinding.tvServiceMoney.setText(DoubleFormatUtils.formatDoubleToString(serviceFee) + "元");
+        if (Constants.IS_NEW_USER) mViewBinding.tvIncomeMoney.setText(DoubleFormatUtils.formatDoubleToString(money - serviceFee - deposit).concat("元"));
+        else mViewBinding.tvIncomeMoney.setText(DoubleFormatUtils.formatDoubleToString(money - serviceFee).concat("元"));
 
-        mViewBinding.tvRiskMoney.setText(DoubleFormatUtils.formatDoubleToString(f2).concat("元"));
+        mViewBinding.tvRiskMoney.setText(DoubleFormatUtils.formatDoubleToString(deposit).concat("元"));
     }
 
     private void addRepayBanks() {
@@ -173,14 +173,14 @@ public class BorrowEnsureActivity extends MVPDataBindingBaseActivity<BorrowEnsur
         // borrowCycles is static, so clearing it also empties the list any earlier caller still
         // holds.
         if (borrowCycles != null) borrowCycles.clear();
-        List<String> months = new ArrayList<>();
-        if (Constants.IS_NEW_USER) months.add("20天");
+        List<String> cycles = new ArrayList<>();
+        if (Constants.IS_NEW_USER) cycles.add("20天");
         else {
-            for (int m : repayDays) {
-                months.add(m + "天");
+            for (int day : repayDays) {
+                cycles.add(day + "天");
             }
         }
-        return months;
+        return cycles;
     }
 
     private List<String> getBorrowMoneys(int min, int max) {
