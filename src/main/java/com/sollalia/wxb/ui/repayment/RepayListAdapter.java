@@ -88,15 +88,15 @@ public class RepayListAdapter extends BaseRecyclerAdapter {
                 String content = "已包含逾期费用:" + DoubleFormatUtils.formatDoubleToString(info.overdueInterests + info.overdueManFee)
                         + "元  已逾期:" + info.overdueDays + "天";
                 SpannableStringBuilder builder = new SpannableStringBuilder(content);
-                ForegroundColorSpan redSpan1 = new ForegroundColorSpan(context.getResources().getColor(R.color.red_f9542d));
-                ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.red_f9542d));
+                ForegroundColorSpan feeSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.red_f9542d));
+                ForegroundColorSpan daysSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.red_f9542d));
                 // The label "已包含逾期费用:" is 8 characters long, so the fee starts at index 8. For a
                 // fee formatted as "12.50" the red span covers 8 to 13.
-                builder.setSpan(redSpan1, 8, 8 + feeLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(feeSpan, 8, 8 + feeLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The content ends with the one-character "天", so the day count sits just before
                 // it. For 15 days, overLength is 2 and the span covers the last three characters
                 // minus the final one.
-                builder.setSpan(redSpan, content.length() - 1 - overLength, content.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(daysSpan, content.length() - 1 - overLength, content.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv_status.setText(builder);
             } else {
                 tv_status.setVisibility(View.GONE);
