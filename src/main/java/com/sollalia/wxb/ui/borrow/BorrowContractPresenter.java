@@ -246,9 +246,9 @@ public class BorrowContractPresenter extends BorrowContractContract.Presenter {
                 }
                 // String resource ids are non-negative, so any mapped code passes this check.
                 if (messageCode > -1) {
-                    String string = WXBLoanApplication.getInstance().getResources().getString(messageCode);
-                    Log.e("debug", string);
-                    ToastUtils.showTextLong(string);
+                    String message = WXBLoanApplication.getInstance().getResources().getString(messageCode);
+                    Log.e("debug", message);
+                    ToastUtils.showTextLong(message);
                 }
                 //开启调式模式日志
                 if (ApiConstants.IS_COLLECT_LOG) {

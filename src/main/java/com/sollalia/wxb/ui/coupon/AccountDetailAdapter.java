@@ -120,11 +120,11 @@ public class AccountDetailAdapter extends BaseRecyclerAdapter {
                 .subscribe(new MyObserver<ListDataWrap<AccountDetailInfo>>() {
 
                     @Override
-                    public void onNext(@NonNull ListDataWrap<AccountDetailInfo> ListInfo) {
+                    public void onNext(@NonNull ListDataWrap<AccountDetailInfo> listInfo) {
                         // The base observer runs first, then the page is passed on. On error, only
                         // the message reaches the listener.
-                        super.onNext(ListInfo);
-                        iTaskFinishListener.success(ListInfo.list);
+                        super.onNext(listInfo);
+                        iTaskFinishListener.success(listInfo.list);
                     }
 
                     @Override

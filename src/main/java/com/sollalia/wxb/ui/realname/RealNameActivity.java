@@ -539,8 +539,8 @@ public class RealNameActivity extends MVPDataBindingBaseActivity<RealNamePresent
         // Only the first granted permission is checked, since this request asks for coarse
         // location alone.
         if (grantPermissions.get(0).equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            boolean hasPermission1 = AndPermission.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            if (hasPermission1) {
+            boolean hasPermission = AndPermission.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            if (hasPermission) {
                 mLocationClient.start();
             }
         }

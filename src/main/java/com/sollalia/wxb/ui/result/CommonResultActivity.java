@@ -296,8 +296,8 @@ public class CommonResultActivity extends DataBindingBaseActivity<ActivityCommon
         DialogUtils.dismiss();
         // A ViewStub inflates only once. After that, this id no longer resolves, so the panel
         // expects a single onNext.
-        ViewStub viewById = findViewById(R.id.viewstub);
-        final View importPanel = viewById.inflate();
+        ViewStub viewStub = findViewById(R.id.viewstub);
+        final View importPanel = viewStub.inflate();
         // Only the first banner is shown, and only its url is opened on tap.
         if (list != null && list.size() > 0) {
             ImageView failImage = (ImageView) importPanel.findViewById(R.id.iv_tuijian_img);
