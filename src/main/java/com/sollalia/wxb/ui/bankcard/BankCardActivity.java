@@ -79,10 +79,10 @@ public class BankCardActivity extends MVPDataBindingBaseListActivity<ActivityBan
     }
 
     @Override
-    public void onViewClick(View view, Object position) {
+    public void onViewClick(View view, Object data) {
         // The adapter tags each row with its BankCardInfo. The add row carries an empty
         // placeholder, not null, so only an untagged view returns here.
-        BankCardInfo bankCardInfo=(BankCardInfo) position;
+        BankCardInfo bankCardInfo=(BankCardInfo) data;
 
         if(bankCardInfo==null){
             return;

@@ -195,9 +195,9 @@ public class ExtendEnsureActivity extends MVPDataBindingBaseActivity<ExtensionEn
         // 1001 matches the request code passed to BankCardActivity.goSelect. The result must carry
         // a BankCardInfo under "info".
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            BankCardInfo info = (BankCardInfo) data.getSerializableExtra("info");
-            mViewBinding.tvBank.setText(info.bankName + "    尾号" + info.bankCardNo.substring(info.bankCardNo.length() - 4));
-            bank_card_no = info.bankCardNo;
+            BankCardInfo bankCardInfo = (BankCardInfo) data.getSerializableExtra("info");
+            mViewBinding.tvBank.setText(bankCardInfo.bankName + "    尾号" + bankCardInfo.bankCardNo.substring(bankCardInfo.bankCardNo.length() - 4));
+            bank_card_no = bankCardInfo.bankCardNo;
         }
     }
 

@@ -299,14 +299,14 @@ public class RepayEnsureActivity extends MVPDataBindingBaseActivity<RepayEnsureP
 
     private void setSelectedCouponsInfo(Intent data) {
         if (data != null) {
-            AccountDetailInfo infos = (AccountDetailInfo) data.getSerializableExtra("select");
-            if (infos != null) {
-                select = infos.id;
+            AccountDetailInfo coupon = (AccountDetailInfo) data.getSerializableExtra("select");
+            if (coupon != null) {
+                select = coupon.id;
             }
-            if (infos != null && select != -1) {
-                mViewBinding.tvCoupon.setText(infos.amount + "元");
+            if (coupon != null && select != -1) {
+                mViewBinding.tvCoupon.setText(coupon.amount + "元");
                 // Coupon amount is subtracted from the total, e.g. 100 + 5 + 2 - 10 = 97.
-                mViewBinding.tvTotalMoney.setText(DoubleFormatUtils.formatDoubleToString(info.repayAmount + info.overdueInterests + info.overdueManFee - infos.amount) + "元");
+                mViewBinding.tvTotalMoney.setText(DoubleFormatUtils.formatDoubleToString(info.repayAmount + info.overdueInterests + info.overdueManFee - coupon.amount) + "元");
             }
         }
     }

@@ -37,7 +37,7 @@ import rx.Subscription;
 public class RepayListActivity extends DataBindingBaseActivity<ActivityRepayListBinding> implements BaseRecyclerAdapter.OnViewClickListener {
 
     private RepayListAdapter repayListAdapter;
-    public Subscription closeMineSubscriber;
+    public Subscription closeRepayPageSubscription;
 
     public static void go(Activity activity) {
         Intent intent = new Intent(activity, RepayListActivity.class);
@@ -78,7 +78,7 @@ public class RepayListActivity extends DataBindingBaseActivity<ActivityRepayList
 
         // The listener finishes this page when any CloseRepayPageEvent is posted. This is an
         // RxJava 1 Subscription, so it is released with unsubscribe() rather than dispose().
-        closeMineSubscriber = RxBus.getDefault().toObserverable(CloseRepayPageEvent.class)
+        closeRepayPageSubscription = RxBus.getDefault().toObserverable(CloseRepayPageEvent.class)
                 .subscribe(closeRepayPageEvent -> {
                     finish();
                 });
@@ -90,8 +90,8 @@ public class RepayListActivity extends DataBindingBaseActivity<ActivityRepayList
         super.onDestroy();
         // Unsubscribe so that a later event cannot call finish() on a destroyed activity or keep
         // it alive through the bus.
-        if (closeMineSubscriber != null) {
-            closeMineSubscriber.unsubscribe();
+        if (closeRepayPageSubscription != null) {
+            closeRepayPageSubscription.unsubscribe();
         }
     }
 
