@@ -181,7 +181,7 @@ public class BorrowHistoryActivity extends DataBindingBaseActivity<ActivityBorro
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1111 triggers the prompt, whatever the request code. Confirming reloads
         // only the first list.
-        if (resultCode == 1111) {
+        if (resultCode == RepayEnsureActivity.RESULT_PAY_DOING) {
             DialogUtils.showSingleBtnDialogInActivity(this, "提示", "如果您已支付成功，可以选择刷新此列表页面", "确定", (View view) ->
                     borrowHistoryAllAdapter.loadDataFirstTime());
         } }

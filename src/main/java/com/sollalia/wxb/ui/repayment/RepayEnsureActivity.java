@@ -290,7 +290,7 @@ public class RepayEnsureActivity extends MVPDataBindingBaseActivity<RepayEnsureP
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Results with request code 1002 are treated as a coupon selection.
-                case 1002://选择优惠券
+                case CouponActivity.SELECT_COUPONS://选择优惠券
                     setSelectedCouponsInfo(data);
                     break;
             }

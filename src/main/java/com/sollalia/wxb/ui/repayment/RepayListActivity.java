@@ -149,7 +149,7 @@ public class RepayListActivity extends DataBindingBaseActivity<ActivityRepayList
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1111 shows the prompt. The list is reloaded only when the user taps the
         // confirm button.
-        if (resultCode == 1111) {
+        if (resultCode == ExtendEnsureActivity.RESULT_PAY_DOING) {
             DialogUtils.showSingleBtnDialogInActivity(this, "提示", "如果您已支付成功，可以选择刷新此列表页面", "确定", v -> {
                 repayListAdapter.loadDataFirstTime();
             });
@@ -181,16 +181,16 @@ public class RepayListActivity extends DataBindingBaseActivity<ActivityRepayList
                             DialogUtils.showOptionsDialog("银行卡支付", v -> {
                                 ExtendEnsureActivity.go(RepayListActivity.this, bill,
                                         preExtend.period, preExtend.repaytime,
-                                        preExtend.extendfee, 0);
+                                        preExtend.extendfee, ExtendEnsureActivity.REPAY_TYPE_BANK);
                             }, "支付宝支付", v -> {
                                 ExtendEnsureActivity.go(RepayListActivity.this, bill,
                                         preExtend.period, preExtend.repaytime,
-                                        preExtend.extendfee, 1);
+                                        preExtend.extendfee, ExtendEnsureActivity.REPAY_TYPE_ALIPAY);
                             });
                         } else {
                             ExtendEnsureActivity.go(RepayListActivity.this, bill,
                                     preExtend.period, preExtend.repaytime,
-                                    preExtend.extendfee, 0);
+                                    preExtend.extendfee, ExtendEnsureActivity.REPAY_TYPE_BANK);
                         }
                     }
 
