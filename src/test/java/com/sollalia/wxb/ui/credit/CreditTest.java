@@ -18,6 +18,7 @@ import com.sollalia.wxb.event.Constants;
 import com.sollalia.wxb.network.HttpRequest;
 import com.sollalia.wxb.tools.CommonDataManager;
 import com.sollalia.wxb.tools.DialogUtils;
+import com.sollalia.wxb.tools.PrefsUtils;
 import com.sollalia.wxb.tools.SearchStatusOnBackground;
 import com.sollalia.wxb.ui.login.LoginActivity;
 import com.sollalia.wxb.ui.main.MainActivity;
@@ -190,6 +191,8 @@ public class CreditTest extends ServerTest {
         open(1);
         assertEquals("努力授信中，需等待几分钟", submit());
         SearchStatusOnBackground.getInstance().destroy();
+        // the review ends at its second check; the app's first may still be on its way
+        await(HttpRequest.getInstance().checkCreditApply(PrefsUtils.getInstance().getCreditOrderNumber()));
 
         // the next start of the app
         Constants.IS_FIRST_ENTER_MAIN = true;
