@@ -21,50 +21,38 @@ public class LoginPresenter extends LoginContract.Presenter {
         // e.getMessage(), which Throwable allows to be null.
         HttpRequest.getInstance()
                 .login(mobile, verify_code, longitude, latitude)
-                .subscribe(new MyObserver<User>() {
-                    @Override
-                    public void onNext(@NonNull User user) {
-                        super.onNext(user);
-                        if (getView() != null) {
-                            getView().loginSuccess(user);
-                        }
-                    }
-
-                    @Override
-                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-                        // The base observer's handling runs before the view is told about the
-                        // failure.
-                        super.onError(e);
-                        if (getView() != null) {
-                            getView().loginFailed(e.getMessage());
-                        }
-                    }
-                });
+                .subscribe(loginObserver());
 
     }
 
     @Override
     public void loginByPwd(String mobile, String passwd, double longitude, double latitude) {
-        // Reports to the view as login does.
         HttpRequest.getInstance()
                 .loginByPwd(mobile, passwd, longitude, latitude)
-                .subscribe(new MyObserver<User>() {
-                    @Override
-                    public void onNext(@NonNull User user) {
-                        super.onNext(user);
-                        if (getView() != null) {
-                            getView().loginSuccess(user);
-                        }
-                    }
+                .subscribe(loginObserver());
+    }
 
-                    @Override
-                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-                        super.onError(e);
-                        if (getView() != null) {
-                            getView().loginFailed(e.getMessage());
-                        }
-                    }
-                });
+    /** Reports a login's user or failure to the view. */
+    private MyObserver<User> loginObserver() {
+        return new MyObserver<User>() {
+            @Override
+            public void onNext(@NonNull User user) {
+                super.onNext(user);
+                if (getView() != null) {
+                    getView().loginSuccess(user);
+                }
+            }
+
+            @Override
+            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
+                // The base observer's handling runs before the view is told about the
+                // failure.
+                super.onError(e);
+                if (getView() != null) {
+                    getView().loginFailed(e.getMessage());
+                }
+            }
+        };
     }
 
     @Override
